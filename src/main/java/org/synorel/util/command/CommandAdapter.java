@@ -1,0 +1,7 @@
+package org.synorel.util.command;
+
+/**
+ *  Abstract adapter base class for Command subclasses.
+ */
+public abstract class CommandAdapter extends Command {
+}

@@ -1,0 +1,6 @@
+package org.synorel.util.stream;
+
+public interface ChokedStream
+{
+   public void setTransferRate(int trate);
+}

@@ -13,9 +13,16 @@ import java.io.File;
 @NoAutoStart
 public class DeleteRoller<E> extends SizeAndTimeBasedFNATP<E> {
 
+  /** Set on start: the first event rolls a non-empty active file over. */
+  private boolean rollPending;
+
   @Override
   public boolean isTriggeringEvent(File activeFile, final E event) {
     System.out.println("isTriggeringEvent() called");
+    if (rollPending) {
+      rollPending = false;
+      if (activeFile.length() > 0) return true;
+    }
     return super.isTriggeringEvent(activeFile, event);
   }
 
@@ -30,7 +37,7 @@ public class DeleteRoller<E> extends SizeAndTimeBasedFNATP<E> {
       nextCheck = 0;
       String maxSize = this.getMaxFileSize();
       this.setMaxFileSize("1");
-      super.isTriggeringEvent(null, null);
+      rollPending = super.isTriggeringEvent(null, null);
       this.setMaxFileSize(maxSize);
     }
   }

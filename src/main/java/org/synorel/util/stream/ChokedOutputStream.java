@@ -44,6 +44,16 @@ public class ChokedOutputStream extends OutputStream implements ChokedStream
    {
       write(buff, 0, buff.length);
    }
+
+   public void flush() throws IOException
+   {
+      out.flush();
+   }
+
+   public void close() throws IOException
+   {
+      out.close();
+   }
    
    private int computeAllowance(int request)
    {

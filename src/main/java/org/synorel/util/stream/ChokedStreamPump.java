@@ -105,6 +105,11 @@ public class ChokedStreamPump extends StreamPump
    {
       return totalSize;
    }
+
+   public int getByteCount()
+   {
+      return totalSize;
+   }
    
    public long getTotalTime()
    {

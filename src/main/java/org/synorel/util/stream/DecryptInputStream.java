@@ -62,7 +62,7 @@ public class DecryptInputStream extends InputStream
     */
    public int read() throws IOException
    {
-      if (buffer.length <= bufferPos)
+      while (buffer.length <= bufferPos && !finished)
          fillBuffer();
       if (buffer.length > bufferPos)
          return buffer[bufferPos++] & 0xFF;
@@ -111,7 +111,7 @@ public class DecryptInputStream extends InputStream
     */
    public int read(byte[] b, int off, int len) throws IOException
    {
-      if (buffer.length <= bufferPos)
+      while (buffer.length <= bufferPos && !finished)
          fillBuffer();
       if (buffer.length > bufferPos)
       {

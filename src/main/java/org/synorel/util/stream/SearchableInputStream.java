@@ -84,21 +84,24 @@ public class SearchableInputStream extends InputStream {
 
   public static class WaitSearchListener implements SearchableStreamListener {
     private byte[] foundBytes;
+    private boolean done;
 
     synchronized byte[] await(long timeoutMillis) {
       try {
-        wait(timeoutMillis);
+        if (!done)
+          wait(timeoutMillis);
       } catch (InterruptedException ie) {
         log.debug("InterruptedException:" + ie.getMessage(), ie);
       }
       return foundBytes;
     }
 
-    public void objectFound(byte[] couple) {
-      foundBytes = couple;
-      synchronized (this) {
-        notifyAll();
-      }
+    public synchronized void objectFound(byte[] couple) {
+      // keep a copy of the first match: the search window goes on shifting
+      if (!done && couple != null)
+        foundBytes = couple.clone();
+      done = true;
+      notifyAll();
     }
 
   }

@@ -49,13 +49,13 @@ public class SearchableOutputStream extends OutputStream {
   public void write(int b) throws IOException {
     for (int x = 0; x < searchAgents.size(); x++) {
       SearchableInputStream.SearchAgent agent = (SearchableInputStream.SearchAgent) searchAgents.get(x);
-      agent.feed(b);
+      agent.feed(b & 0xFF);
     }
     out.write(b);
   }
 
   public void close() throws IOException {
-    super.close();
+    out.close();
   }
 
   public void flush() throws IOException {

@@ -1,0 +1,34 @@
+package org.synorel.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class IntListTest {
+
+    @Test
+    public void listGrowsAndRemovesInOrder() {
+        IntList list = new IntList(2);
+        for (int i = 0; i < 5; i++) {
+            list.add(i * 10);
+        }
+        assertFalse(list.addUnique(20));
+        assertTrue(list.addUnique(50));
+        assertEquals(6, list.size());
+        assertTrue(list.remove(20));
+        assertEquals(30, list.removeAt(2));
+        assertEquals(2, list.indexOf(40));
+        assertEquals(40, list.set(2, 41));
+        assertTrue(list.contains(41));
+        assertEquals(-1, list.indexOf(20));
+        list.clear();
+        assertTrue(list.isEmpty());
+    }
+
+    @Test(expected = IndexOutOfBoundsException.class)
+    public void removeAtPastTheEndIsRefused() {
+        new IntList(new int[] {1, 2}).removeAt(2);
+    }
+}

@@ -93,7 +93,7 @@ public class ClassUtil {
 
 	/**
 	 * Returns a list of all the class files belonging to the specified paths.
-	 * @param paths  A semi-colon delimited string containing the path to zip files or 
+	 * @param paths  A File.pathSeparator delimited string containing the path to zip files or 
 	 * directories to get the class names for. 
 	 * @return A sorted ArrayList of the class names.
 	 * @throws IOException  Throws an IOException if there was a problem accessing one of 
@@ -101,7 +101,7 @@ public class ClassUtil {
 	 */
 	public static ArrayList getClasses(String paths) throws IOException {
 		ArrayList result = new ArrayList();
-		ArrayList path = StringHelper.getList(paths, ";");
+		ArrayList path = StringHelper.getList(paths, File.pathSeparator);
 		for (int i = 0; i < path.size(); i++) {
 			ArrayList list = null;
 

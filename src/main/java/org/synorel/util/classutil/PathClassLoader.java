@@ -25,7 +25,7 @@ public class PathClassLoader extends ClassLoader {
 
 	public PathClassLoader(String path) throws Exception {
 		classPath = path;
-		classPathEntries = StringHelper.getList(path, ";");
+		classPathEntries = StringHelper.getList(path, File.pathSeparator);
 		classNames = ClassUtil.getClasses(path);
 
 		for (int i = 0; i < classNames.size(); i++) {
@@ -69,7 +69,7 @@ public class PathClassLoader extends ClassLoader {
 				String dirName = (String) classPathEntries.get(i);
 				File d = new File(dirName);
 				if (d.isDirectory()) {
-					File f = new File(dirName, resourcePath);
+					File f = new File(dirName, altResourcePath);
 					if (f.exists() && f.isFile()) {
 						FileInputStream fis = new FileInputStream(f);
 						new StreamPump(baos, fis).waitFor();

@@ -135,7 +135,7 @@ public class StackTraceUtil {
 	 * @return The location of the current thread in the stack trace as a string.
 	 */
 	public static String getCurrentStackLocation() {
-		return getCallerStackLocation(0);
+		return getCallerStackLocation(1);
 	}
 
 	/**

@@ -199,5 +199,9 @@ public class FileUtil
 
 			throw new IOException("cannot write file " + file.getName() + " in 10 attempts.");
 		}
+		else
+		{
+			writeFile(file, buffer);
+		}
 	}
 }

@@ -61,7 +61,7 @@ public class HttpUtil {
       os.close();
     }
 
-    is = (InputStream)uc.getContent();
+    is = uc.getInputStream();
 
     return is;
   }
@@ -111,7 +111,7 @@ public class HttpUtil {
     HttpURLConnection uc = (HttpURLConnection) new URL( qrystr ).openConnection();
     uc.setRequestMethod("GET");
 
-    InputStream postReturnStream = (InputStream)uc.getContent();
+    InputStream postReturnStream = uc.getInputStream();
     return postReturnStream;
   }
 

@@ -48,8 +48,8 @@ public final class OSEnvironment {
                 if (sto.hasMoreTokens()) {
                     prop = sto.nextToken();
                     v = "";
-                    while (sto.hasMoreTokens()) {
-                        v += sto.nextToken();
+                    if (sto.hasMoreTokens()) {
+                        v = sto.nextToken("").substring(1);
                     }
                 }
                 props.setProperty(prop, v);

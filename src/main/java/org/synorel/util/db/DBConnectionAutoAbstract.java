@@ -64,7 +64,7 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 			throw new NullPointerException("DBConnectionAutoAbstract.execute(): connection is null");
 		if (params == null)
 			throw new java.sql.SQLException("DBConnectionAutoAbstract.execute(): Params array is null");
-		if (7 != org.synorel.util.str.StringHelper.sqlTypeID(call)) {
+		if (7 != org.synorel.util.str.StringHelper.sqlTypeID(call.replaceFirst("^\\s*\\{\\s*(\\?\\s*=\\s*)?", ""))) {
 			throw new SQLException("DBConnectionAutoAbstract.execute()" +
 				"Only CALL statements are supported");
 		}
@@ -495,12 +495,11 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 			String colName = md.getColumnName(1);
 			int type = md.getColumnType(1);
 			String typeName = md.getColumnTypeName(1);
-			rs.next();
 			boolean atLast = rs.isAfterLast();			
 			try{
 				if(!driverName.equalsIgnoreCase(oracleDriverName)){
 					java.sql.Blob blob = rs.getBlob(1);
-					blob.setBytes(0L, (byte[])(byte[])params[blobVector[0]]);
+					blob.setBytes(1L, (byte[])(byte[])params[blobVector[0]]);
 					if(autoCommit)
 						getConnection().commit();
 				} else {

@@ -382,7 +382,7 @@ class DBDataSet implements DBData {
             try {
                 Reader clobReader = clobHandle.getCharacterStream();
                 clobReader.read(clobValue,0,clobLength);
-                value = clobValue;
+                value = new String(clobValue);
 
             } catch (Exception e) {
                 throw new SQLException(e.getMessage());

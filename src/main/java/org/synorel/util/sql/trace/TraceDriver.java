@@ -116,9 +116,8 @@ public class TraceDriver
         SQLException {
         trace("TraceDriver.getPropertyInfo(url=" + url + ",user=" +
               info.getProperty("user") + ")");
-        url = url.substring("ets.trace:".length());
-        Driver driver = loadDriver(url);
-        return driver.getPropertyInfo(url, info);
+        Driver driver = loadDriver(getDriverUrl(url));
+        return driver.getPropertyInfo(getDriverSuffix(url), info);
     }
 
     @Override

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import org.slf4j.LoggerFactory;
  * assume that certain methods are available. 
  *
  */
-public class ScreenHandler
+public class ScreenHandler implements ActionListener
 {
 	/** The log file for this class. */
 	private final static Logger LOG = LoggerFactory.getLogger(ScreenHandler.class);

@@ -141,6 +141,7 @@ public class JPanel extends Component implements ETSComponent {
 
         public String getHTML() {
             String html = "";
+            currentColumn = 0;
 
             if (alignment != null) {
                 html += "<table" + (borderColor != null ? " border" : "") + ">";

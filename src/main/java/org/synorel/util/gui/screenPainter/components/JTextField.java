@@ -49,7 +49,9 @@ public class JTextField extends javax.swing.JTextField implements
 
     public void setMaxLength(String value) {
         int i = Integer.parseInt(value);
+        String text = getText();
         setDocument(new LengthDocument(i));
+        setText(text);
     }
 
     static class LengthDocument extends PlainDocument {

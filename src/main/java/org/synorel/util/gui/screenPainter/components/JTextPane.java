@@ -26,7 +26,10 @@ public class JTextPane extends JComponent implements ETSComponent {
         };
 
         String s = DOMParser.cdataOrTextValue(e);
-        pane.setContentType(DOMParser.getAttribute(e, "contentType"));
+        String contentType = DOMParser.getAttribute(e, "contentType");
+        if (contentType != null) {
+            pane.setContentType(contentType);
+        }
         pane.setText(s);
 
         return pane;

@@ -193,7 +193,8 @@ public class SocialSecurityField extends JTextField implements KeyListener
       for (int i = 0; i < len; i++)
       {
         // blank out removed characters, leaving the hyphens at 3 and 6
-        if(offset+i!=3 && offset+i!=6)
+        int position = layoutPosition(offset+i);
+        if(position!=3 && position!=6)
         {
           super.remove (offset+i, 1);
           super.insertString (offset+i, " ", null);
@@ -221,7 +222,7 @@ public class SocialSecurityField extends JTextField implements KeyListener
 
       for (int i = 0; i < string.length(); i++)
       {
-        switch (offs)
+        switch (layoutPosition(offs))
         {
           case 2:
           case 5:
@@ -303,6 +304,20 @@ public class SocialSecurityField extends JTextField implements KeyListener
         }
       }
       postActionEvent();
+    }
+
+    /*
+     * Maps an offset of the business layout (##-#######) onto the case of the
+     * individual layout (###-##-####) that handles it: 1 is the digit before
+     * the hyphen, 2 the hyphen, 3 to 9 plain digits.
+     */
+    private int layoutPosition(int offs)
+    {
+      if (ssType != SS_BUSINESS)
+      {
+        return offs;
+      }
+      return offs == 0 ? 0 : offs == 1 ? 2 : offs == 2 ? 3 : offs < 10 ? 4 : 11;
     }
 
     public int ssDigits() throws BadLocationException

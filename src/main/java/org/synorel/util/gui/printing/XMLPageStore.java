@@ -27,7 +27,7 @@ public class XMLPageStore
 
 	XMLPageStore(String path) throws FileNotFoundException
 	{
-		InputStream is = String.class.getResourceAsStream(path);
+		InputStream is = XMLPageStore.class.getClassLoader().getResourceAsStream(path.replaceFirst("^/", ""));
 		if (is == null)
 		{
 			throw new FileNotFoundException("Could not find file " + path);

@@ -116,6 +116,20 @@ public class WidgetsTest {
     }
 
     @Test
+    public void launchUrlHandsTheUrlToTheDesktopOpener() throws Exception {
+        // the build puts target/test-bin, then stubs/ (with the rundll32 stand-in), on the PATH
+        File bin = new File("target/test-bin");
+        bin.mkdirs();
+        File opener = new File(bin, "xdg-open");
+        java.nio.file.Files.write(opener.toPath(), "#!/bin/sh\necho \"$1\" > \"$(dirname \"$0\")/opened.txt\"\n".getBytes());
+        opener.setExecutable(true);
+        File opened = new File(bin, "opened.txt");
+        opened.delete();
+        GUIUtil.launchURL("http://localhost/manual.html?page=2");
+        assertEquals("http://localhost/manual.html?page=2\n", new String(java.nio.file.Files.readAllBytes(opened.toPath())));
+    }
+
+    @Test
     public void flipPanelShowsTheOtherCard() {
         FlipPanel panel = new FlipPanel();
         JLabel front = new JLabel("front");

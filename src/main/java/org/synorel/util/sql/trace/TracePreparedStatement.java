@@ -40,44 +40,36 @@ public class TracePreparedStatement extends TraceStatement
         this.queryId = queryId;
     }
 
-    @Override
-    public ResultSet executeQuery() throws SQLException {
+    /**
+     * Times one execution under the query id of this statement.
+     */
+    private <T> T timed(Execution<T> execution) throws SQLException {
         TraceDriver.startTimer(queryId);
         try {
-            return wrap(delegate.executeQuery(), sql);
+            return execution.run();
         } finally {
             TraceDriver.stopTimer(queryId);
         }
+    }
+
+    @Override
+    public ResultSet executeQuery() throws SQLException {
+        return timed(() -> wrap(delegate.executeQuery(), sql));
     }
 
     @Override
     public int executeUpdate() throws SQLException {
-        TraceDriver.startTimer(queryId);
-        try {
-            return delegate.executeUpdate();
-        } finally {
-            TraceDriver.stopTimer(queryId);
-        }
+        return timed(() -> delegate.executeUpdate());
     }
 
     @Override
     public boolean execute() throws SQLException {
-        TraceDriver.startTimer(queryId);
-        try {
-            return delegate.execute();
-        } finally {
-            TraceDriver.stopTimer(queryId);
-        }
+        return timed(() -> delegate.execute());
     }
 
     @Override
     public int[] executeBatch() throws SQLException {
-        TraceDriver.startTimer(queryId);
-        try {
-            return delegate.executeBatch();
-        } finally {
-            TraceDriver.stopTimer(queryId);
-        }
+        return timed(() -> delegate.executeBatch());
     }
 
     @Override

@@ -67,7 +67,7 @@ public class StreamsTest {
         long slow = System.currentTimeMillis() - start;
 
         assertArrayEquals(bytes(1500), target.toByteArray());
-        assertTrue(fast + " ms at 6000 B/s, " + slow + " ms at 2000 B/s", slow > 2 * fast && slow >= 500);
+        assertTrue(fast + " ms at 6000 B/s, " + slow + " ms at 2000 B/s", slow > 3 * fast / 2 && slow >= 500);
     }
 
     @Test

@@ -75,12 +75,12 @@ public class DateChooserTest {
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
-    private static void waitForClose(Window w) throws InterruptedException {
+    /** Waits until the window is closed and the event that closed it has finished. */
+    private static void waitForClose(Window w) throws Exception {
         for (int i = 0; i < 100 && w.isShowing(); i++) {
             Thread.sleep(50);
         }
-        SwingUtilities.invokeLater(() -> { });
-        Thread.sleep(100);
+        SwingUtilities.invokeAndWait(() -> { });
     }
 
     private static DateChooserImpl chooseMonth(Class<? extends DateChooserImpl> type, int year, int month)

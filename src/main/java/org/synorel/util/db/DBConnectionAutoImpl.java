@@ -168,6 +168,10 @@ public class DBConnectionAutoImpl extends
      *  @throws SQLException Database error
      */
     protected void openConnection() throws SQLException {
+        // Reuse the connection an outer call or the meta data opened
+        if (getConnection() != null) {
+            return;
+        }
         switch (getConnectionType()) {
             case 1:
                 setConnection(DriverManager.getConnection(getUrl(),

@@ -345,9 +345,13 @@ class DBDataSet implements DBData {
             byte[] blobValue = new byte[blobLength];
 
             try {
-                int bytesRead = blobStream.read(blobValue,0,blobLength);
+                int bytesRead = 0;
+                int n = 0;
+                while (bytesRead < blobLength && (n = blobStream.read(blobValue,bytesRead,blobLength - bytesRead)) != -1) {
+                    bytesRead += n;
+                }
 
-                if (bytesRead == -1) {
+                if (n == -1) {
                     // end of file
 
                     blobStream.close();
@@ -381,7 +385,11 @@ class DBDataSet implements DBData {
             char[] clobValue = new char[clobLength];
             try {
                 Reader clobReader = clobHandle.getCharacterStream();
-                clobReader.read(clobValue,0,clobLength);
+                int charsRead = 0;
+                int n = 0;
+                while (charsRead < clobLength && (n = clobReader.read(clobValue,charsRead,clobLength - charsRead)) != -1) {
+                    charsRead += n;
+                }
                 value = new String(clobValue);
 
             } catch (Exception e) {

@@ -68,6 +68,19 @@ public class DBTest {
     }
 
     @Test
+    public void everyCallFormGivesBackItsConnection() throws SQLException {
+        DBMetaData meta = auto.getMetaData();
+        for (int i = 0; i < 40; i++) {
+            auto.executeQuery(new String[] {"select 1"});
+            auto.executeUpdate(new String[] {"delete from db_person"});
+            auto.executePreparedQuery("select id from db_person where id = ?", new Object[] {i});
+            auto.executePreparedQuery(new String[] {"select id from db_person where id = ?"}, new Object[][] {{i}});
+            auto.executePreparedUpdate(new String[] {"delete from db_person where id = ?"}, new Object[][] {{i}});
+            meta.getCatalogs();
+        }
+    }
+
+    @Test
     public void transactionsCommitAndRollBack() throws SQLException {
         DBConnectionTrans trans = DBConnectionTransFactory.create(URL);
         assertFalse(trans.getAutoCommit());
@@ -205,6 +218,8 @@ public class DBTest {
         }
         assertEquals(1, auto.executePreparedUpdate("insert into db_person (id, photo) values (?, ?)", new Object[] {1, photo}));
         assertArrayEquals(photo, auto.executeQuery("select photo from db_person").getRowAt(1).getBytes(1));
+        assertEquals(1, auto.executePreparedUpdate("update db_person set (photo) = row(?) where id = ?", new Object[] {new byte[] {9}, 1}));
+        assertArrayEquals(new byte[] {9}, auto.executeQuery("select photo from db_person").getRowAt(1).getBytes(1));
     }
 
     @Test

@@ -368,7 +368,7 @@ public class StringHelper {
 
          if((-1 != selTokenIndx) && (-1 != fromTokenIndx)){
 
-            retArr = (String[]) (getList(sql.substring(selTokenIndx, fromTokenIndx), ",")).toArray(new String[0]);
+            retArr = (String[]) (getList(sql.substring(selTokenIndx + "SELECT".length(), fromTokenIndx), ",")).toArray(new String[0]);
 
          }
          break;
@@ -388,7 +388,7 @@ public class StringHelper {
          }
 
          buff = new StringBuffer(tmppStr);
-         leftParenIndx = updateTokenIndx;
+         leftParenIndx = updateTokenIndx + "SET".length();
          while ((leftParenIndx < buff.length()) &&
                 ((buff.charAt(leftParenIndx) == ' ') ||
                 (buff.charAt(leftParenIndx) == '\t'))){
@@ -401,9 +401,12 @@ public class StringHelper {
                rightParenIndx++;
             }
 
-            retArr = (String[]) (getList(buff.substring(leftParenIndx,
+            retArr = (String[]) (getList(buff.substring(leftParenIndx + 1,
                                                         rightParenIndx),
                                          ",")).toArray(new String[0]);
+            for(int i=0;i<retArr.length;i++){
+               retArr[i] = retArr[i].trim();
+            }
             break;
          }
 
@@ -812,7 +815,7 @@ public class StringHelper {
 
         while ((end=source.indexOf(delimiter, start)) != -1) {
             result.add(source.substring(start, end).trim());
-            start = end + 1;
+            start = end + delimiter.length();
         }
 
         if (start < source.length()) {

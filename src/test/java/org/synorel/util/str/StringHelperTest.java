@@ -28,6 +28,8 @@ public class StringHelperTest {
         assertEquals("V", StringHelper.extractQualifiedTableName("drop materialized view v"));
         assertNull(StringHelper.extractQualifiedTableName("grant all to x"));
         assertArrayEquals(new String[] {"ID", "NAME"}, StringHelper.extractColumnNames(insert));
+        assertEquals("a", StringHelper.extractColumnNames("SELECT a, b FROM t")[0]);
+        assertArrayEquals(new String[] {"DATA", "NAME"}, StringHelper.extractColumnNames("update t set (data, name ) = row(?, ?)"));
 
         assertEquals("it''s", StringHelper.sqlEscapeChars("it's"));
         assertEquals("a%%b__c", StringHelper.sqlEscapeChars("a%b_c", "%_"));
@@ -38,6 +40,8 @@ public class StringHelperTest {
     @Test
     public void splittingAndReplacing() {
         assertEquals(Arrays.asList("a", "b", "c"), StringHelper.getList("a, b ,c", ","));
+        assertEquals(Arrays.asList("a", "b", "c"), StringHelper.getList("a::b::c", "::"));
+        assertArrayEquals(new String[] {"x", "y"}, StringHelper.getArray("x<>y", "<>"));
         assertEquals("key", StringHelper.getFirstPart("key=value=x", "="));
         assertEquals("value=x", StringHelper.getSecondPart("key=value=x", "="));
         assertEquals("x", StringHelper.getLastPart("key=value=x", "="));

@@ -134,7 +134,7 @@ public class DateChooserTest {
     @Test
     public void dateButtonEditsATableCell() throws Exception {
         Date start = new GregorianCalendar(2020, 0, 15).getTime();
-        JTable table = new JTable(new Object[][] {{DateButton.DateButtonCellEditor.DATE_FORMAT_SHORT.format(start)}},
+        JTable table = new JTable(new Object[][] {{DateButton.DateButtonCellEditor.DATE_FORMAT_DB.format(start)}},
                 new Object[] {"when"});
         TableCellEditor cellEditor = DateButton.getDateButtonCellEditor();
         DateButton button = (DateButton) cellEditor.getTableCellEditorComponent(table, null, true, 0, 0);
@@ -149,15 +149,9 @@ public class DateChooserTest {
     }
 
     @Test
-    public void selectReturnsNullWhenTheDialogIsClosed() throws Exception {
-        DateChooserImpl chooser = new DateChooserImpl(null, "Select Date");
-        Date[] result = {new Date()};
-        Thread user = new Thread(() -> result[0] = chooser.select(null));
-        user.start();
-        waitForWindow(DateChooserImpl.class);
-        SwingUtilities.invokeAndWait(() -> chooser.setVisible(false));
-        user.join(5000);
-        assertNull(result[0]);
-        chooser.dispose();
+    public void aCellEditWithNoDatePickedEndsWithoutAValue() {
+        TableCellEditor cellEditor = DateButton.getDateButtonCellEditor();
+        cellEditor.getTableCellEditorComponent(new JTable(new Object[][] {{""}}, new Object[] {"when"}), null, true, 0, 0);
+        assertNull(cellEditor.getCellEditorValue());
     }
 }

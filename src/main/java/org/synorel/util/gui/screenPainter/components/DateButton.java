@@ -138,7 +138,7 @@ public class DateButton extends JButton {
 
         @Override
         public Object getCellEditorValue() {
-            return DATE_FORMAT_DB.format(button.getDate());
+            return button.getDate() == null ? null : DATE_FORMAT_DB.format(button.getDate());
         }
 
         @Override
@@ -146,7 +146,7 @@ public class DateButton extends JButton {
                 Object value, boolean isSelected, int row, int column) {
             Date date = null;
             try {
-                date = DATE_FORMAT_SHORT.parse(table.getValueAt(row, column)
+                date = DATE_FORMAT_DB.parse(table.getValueAt(row, column)
                         .toString());
             }
             catch (ParseException ex) {

@@ -198,8 +198,8 @@ public class SocialSecurityField extends JTextField implements KeyListener
         {
           super.remove (offset+i, 1);
           super.insertString (offset+i, " ", null);
-          setCaretPosition(offset);
         }
+        setCaretPosition(offset);
       }
 
       postActionEvent();

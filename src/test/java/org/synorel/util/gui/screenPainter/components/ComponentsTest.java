@@ -7,16 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import javax.swing.Action;
 import javax.swing.JFrame;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
+import javax.swing.text.DefaultEditorKit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,6 +75,20 @@ public class ComponentsTest {
         SwingUtilities.invokeAndWait(() -> typed.replaceSelection(""));
         assertEquals("12-  56789", typed.getText());
         assertNull(typed.getSSN());
+    }
+
+    @Test
+    public void backspaceInASocialSecurityFieldPassesTheHyphen() throws Exception {
+        SocialSecurityField field = new SocialSecurityField();
+        type(field, "123456789");
+        Action backspace = field.getActionMap().get(DefaultEditorKit.deletePrevCharAction);
+        SwingUtilities.invokeAndWait(() -> {
+            field.setCaretPosition(field.getDocument().getLength());
+            for (int i = 0; i < 7; i++) {
+                backspace.actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, null));
+            }
+        });
+        assertEquals("123-  -    ", field.getText());
     }
 
     @Test

@@ -3,6 +3,7 @@ package org.synorel.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -27,8 +28,17 @@ public class IntListTest {
         assertTrue(list.isEmpty());
     }
 
-    @Test(expected = IndexOutOfBoundsException.class)
+    @Test
     public void removeAtPastTheEndIsRefused() {
-        new IntList(new int[] {1, 2}).removeAt(2);
+        IntList list = new IntList(4);
+        list.add(1);
+        list.add(2);
+        try {
+            list.removeAt(2);
+            fail("index 2 is past the end");
+        }
+        catch (IndexOutOfBoundsException expected) {
+            assertEquals("Index is out of bounds 2", expected.getMessage());
+        }
     }
 }

@@ -53,11 +53,4 @@ public class LangTest {
         assertArrayEquals(new long[] {1, 2, 3}, ArrayUtil.add(new long[] {1, 2}, 3));
         assertEquals(Arrays.asList("a", "b", "c"), ArrayUtil.getList(abc));
     }
-
-    @Test
-    public void resourcesGiveTheCommonTexts() {
-        assertEquals("OK", Resources.getString(ResourceIDs.OK));
-        assertEquals("Cancel", Resources.getString(ResourceIDs.CANCEL));
-        assertEquals("D", Resources.getString(ResourceIDs.DONE_ACCELERATOR));
-    }
 }

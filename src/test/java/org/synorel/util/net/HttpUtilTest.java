@@ -45,8 +45,8 @@ public class HttpUtilTest {
             answer(exchange, "text/plain", params.getBytes());
         });
         server.createContext("/image.png", exchange -> answer(exchange, "image/png", PNG));
-        server.createContext("/missing", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
+        server.createContext("/empty", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
             exchange.close();
         });
         server.start();
@@ -79,6 +79,6 @@ public class HttpUtilTest {
 
     @Test(expected = IOException.class)
     public void getContentRefusesAFailedRequest() throws Exception {
-        HttpUtil.getContent(base + "/missing");
+        HttpUtil.getContent(base + "/empty");
     }
 }

@@ -69,52 +69,56 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 				"Only CALL statements are supported");
 		}
 		java.sql.CallableStatement cstmt = getConnection().prepareCall(call);
-		java.util.Vector outParams = new java.util.Vector();
-		int mode;
-		int position;
-		int jdbcType;
+		try {
+			java.util.Vector outParams = new java.util.Vector();
+			int mode;
+			int position;
+			int jdbcType;
 
-		for (int i = 0; i < params.length; i++) {
-			mode = params[i].getMode();
-			position = params[i].getPosition();
-			jdbcType = params[i].getJDBCType();
-			switch (mode) {
-				case 1: // input
-					setParameter(cstmt, position, params[i].getValue());
-					break;
-				case 2: // output
-					cstmt.registerOutParameter(position, jdbcType);
-					if(jdbcType != DBProcParam.getCursorTypeID())
+			for (int i = 0; i < params.length; i++) {
+				mode = params[i].getMode();
+				position = params[i].getPosition();
+				jdbcType = params[i].getJDBCType();
+				switch (mode) {
+					case 1: // input
+						setParameter(cstmt, position, params[i].getValue());
+						break;
+					case 2: // output
+						cstmt.registerOutParameter(position, jdbcType);
+						if(jdbcType != DBProcParam.getCursorTypeID())
+							outParams.add(params[i]);
+						break;
+					case 3: // input/output
+						cstmt.registerOutParameter(position, jdbcType);
+						setParameter(cstmt, position, params[i].getValue());
 						outParams.add(params[i]);
-					break;
-				case 3: // input/output
-					cstmt.registerOutParameter(position, jdbcType);
-					setParameter(cstmt, position, params[i].getValue());
-					outParams.add(params[i]);
-					break;
+						break;
+				}
 			}
+			cstmt.execute();
+			java.util.Vector ret = new java.util.Vector();
+			java.sql.ResultSet rs;
+			for (int i = 0; i < params.length; i++) {
+				if(DBProcParam.getCursorTypeID() != params[i].getJDBCType())
+					continue;
+				rs = (java.sql.ResultSet) cstmt.getObject(params[i].getPosition());
+				ret.add(new DBDataSet(rs));
+				rs.close();
+			}
+			// the non-cursor output parameters, if any, come first in the result
+			if (0 < outParams.size()) {
+				DBProcParam[] p = new DBProcParam[outParams.size()];
+				for (int i = 0; i < outParams.size(); i++)
+					p[i] = (DBProcParam) outParams.elementAt(i);
+				ret.insertElementAt(new DBDataSet(cstmt, p), 0);
+			}
+			DBData[] retval = new DBData[ret.size()];
+			for (int i = 0; i < ret.size(); i++)
+				retval[i] = (DBData) ret.elementAt(i);
+			return retval;
+		} finally {
+			cstmt.close();
 		}
-		cstmt.execute();
-		java.util.Vector ret = new java.util.Vector();
-		java.sql.ResultSet rs;
-		for (int i = 0; i < params.length; i++) {
-			if(DBProcParam.getCursorTypeID() != params[i].getJDBCType())
-				continue;
-			rs = (java.sql.ResultSet) cstmt.getObject(params[i].getPosition());
-			ret.add(new DBDataSet(rs));
-			rs.close();
-		}
-		// the non-cursor output parameters, if any, come first in the result
-		if (0 < outParams.size()) {
-			DBProcParam[] p = new DBProcParam[outParams.size()];
-			for (int i = 0; i < outParams.size(); i++)
-				p[i] = (DBProcParam) outParams.elementAt(i);
-			ret.insertElementAt(new DBDataSet(cstmt, p), 0);
-		}
-		DBData[] retval = new DBData[ret.size()];
-		for (int i = 0; i < ret.size(); i++)
-			retval[i] = (DBData) ret.elementAt(i);
-		return retval;
 	}
 
 	/**
@@ -408,9 +412,14 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 						setParameter(stmt, i+1, p2[i]);
 					}
 					rs = stmt.executeQuery();
-					storeBlobResult(rs, driverName, oracleDriverName, autoCommit, params, blobVector);
+					storeBlobResult(rs, driverName, oracleDriverName, autoCommit, params, new int[] {pos});
 					res = 1;				
 				}
+		}catch(SQLException e){
+			// take back the row inserted without its BLOB
+			if(autoCommit && !getConnection().getAutoCommit())
+				getConnection().rollback();
+			throw e;
 		}finally {
 			if(null != rs) rs.close();
 			if(null != stmt) stmt.close();
@@ -425,7 +434,7 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 		b = oracle.sql.BLOB.createTemporary(getConnection(), true, 12);
 		java.io.OutputStream os = b.getBinaryOutputStream();
 		java.io.ByteArrayInputStream bis = new java.io.ByteArrayInputStream(
-				(byte[]) (byte[])params[blobVector[0]]
+				(byte[]) (byte[])params[pos]
 			);
 		byte[] dataBuf = new byte[b.getChunkSize()];
 		int len = 0;
@@ -445,8 +454,12 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 			s.setObject(i + 1, p2[i]);
 		}
 		getConnection().setAutoCommit(false);
-		s.executeUpdate();
-		s.close();
+		try {
+			s.executeUpdate();
+		} finally {
+			s.close();
+			b.freeTemporary();
+		}
 		s = null;		
 	}
 	
@@ -455,7 +468,7 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 		b = oracle.sql.BLOB.createTemporary(getConnection(), true, 10);
 		java.io.OutputStream os = b.getBinaryOutputStream();
 		java.io.ByteArrayInputStream bis = new java.io.ByteArrayInputStream(
-				(byte[]) (byte[])params[blobVector[0]]
+				(byte[]) (byte[])params[pos]
 			);
 		byte[] dataBuf = new byte[b.getChunkSize()];
 		int len = 0;
@@ -475,8 +488,12 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 			s.setObject(i + 1, p2[i]);
 		}
 		getConnection().setAutoCommit(false);
-		s.executeUpdate();
-		s.close();
+		try {
+			s.executeUpdate();
+		} finally {
+			s.close();
+			b.freeTemporary();
+		}
 		s = null;
 	}
 
@@ -632,14 +649,17 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 			return ret;
 		if(0 >= sql.length() || 0 >= param.length())
 			return ret;
-		int pos = org.synorel.util.str.StringHelper.indexOfCount(sql, param, 1);
+		// the column in the column list, not in the table name
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("[(,]\\s*(" + java.util.regex.Pattern.quote(param) + ")\\s*[,)]",
+				java.util.regex.Pattern.CASE_INSENSITIVE).matcher(sql);
+		int pos = m.find() ? m.start(1) : -1;
 		if(-1 == pos)
 			return ret;
 		StringBuffer sb = new StringBuffer(sql);
 		int i = pos;
 		boolean bracketLeading = false, commaLeading = false;
 		int bracketPos = -1, commaPos = -1;		
-		while(0 <= i){
+		while(0 < i){
 			i--;
 			if('(' == sb.charAt(i)){ // brackets leading
 				bracketLeading = true;

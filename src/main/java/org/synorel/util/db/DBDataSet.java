@@ -24,6 +24,7 @@ class DBDataSet implements DBData {
         private int precision;
         private int scale;
         private int nullable;
+        private int index;
 
         public ColumnInfo() {}
 
@@ -65,6 +66,14 @@ class DBDataSet implements DBData {
 
         public void setNullable(int nullable) {
             this.nullable = nullable;
+        }
+
+        public int getIndex() {
+            return this.index;
+        }
+
+        public void setIndex(int index) {
+            this.index = index;
         }
     }
 
@@ -128,6 +137,7 @@ class DBDataSet implements DBData {
         for ( int index = 1 ; index <= getColumns().length ; index++ ) {
             ColumnInfo column = new ColumnInfo();
             column.setName(rsmd.getColumnName(index));
+            column.setIndex(index);
             column.setType(rsmd.getColumnType(index));
 
             if ((Types.BLOB != column.getType()) &&
@@ -152,7 +162,7 @@ class DBDataSet implements DBData {
         int i = 0;
 
         while ((i < getColumns().length) &&
-               !(getColumns()[i].getName().equalsIgnoreCase(name)))
+               !(name.equalsIgnoreCase(getColumns()[i].getName())))
             {
                 i++;
             }
@@ -331,7 +341,7 @@ class DBDataSet implements DBData {
     private Object readBlob(ColumnInfo columnInfo, 
                             ResultSet rs,
                             Object value) throws SQLException {
-        Blob blobHandle = (Blob) rs.getObject(columnInfo.getName());
+        Blob blobHandle = (Blob) rs.getObject(columnInfo.getIndex());
 
         if ((ResultSetMetaData.columnNullable == columnInfo.getNullable()) &&
             (rs.wasNull()))
@@ -350,12 +360,7 @@ class DBDataSet implements DBData {
                 while (bytesRead < blobLength && (n = blobStream.read(blobValue,bytesRead,blobLength - bytesRead)) != -1) {
                     bytesRead += n;
                 }
-
-                if (n == -1) {
-                    // end of file
-
-                    blobStream.close();
-                }
+                blobStream.close();
             }
             catch (IOException ioe) {
                 throw new SQLException("DBDataImpl.populateRows: " +
@@ -373,7 +378,7 @@ class DBDataSet implements DBData {
     private Object readClob(ColumnInfo columnInfo, 
                             ResultSet rs,
                             Object value) throws SQLException {
-        Clob clobHandle = (Clob) rs.getObject(columnInfo.getName());
+        Clob clobHandle = (Clob) rs.getObject(columnInfo.getIndex());
 
         if ((ResultSetMetaData.columnNullable == columnInfo.getNullable()) &&
             (rs.wasNull())) {
@@ -390,6 +395,7 @@ class DBDataSet implements DBData {
                 while (charsRead < clobLength && (n = clobReader.read(clobValue,charsRead,clobLength - charsRead)) != -1) {
                     charsRead += n;
                 }
+                clobReader.close();
                 value = new String(clobValue);
 
             } catch (Exception e) {
@@ -517,7 +523,7 @@ class DBDataSet implements DBData {
         switch (columnInfo.getType()) {
           case Types.BIT:
 
-            boolean booleanValueFromResultSet = rs.getBoolean(columnInfo.getName()); 
+            boolean booleanValueFromResultSet = rs.getBoolean(columnInfo.getIndex()); 
 
             if (ResultSetMetaData.columnNullable == 
                 columnInfo.getNullable()) {
@@ -546,7 +552,7 @@ class DBDataSet implements DBData {
           case Types.NUMERIC:
           case Types.DECIMAL:
 
-            String stringValueFromResultSet = rs.getString(columnInfo.getName());
+            String stringValueFromResultSet = rs.getString(columnInfo.getIndex());
             if (null == stringValueFromResultSet) {
                 value = null;
 
@@ -563,7 +569,7 @@ class DBDataSet implements DBData {
           case Types.CHAR:
           case Types.VARCHAR:
           case Types.LONGVARCHAR:
-            value = rs.getString(columnInfo.getName());
+            value = rs.getString(columnInfo.getIndex());
 
             if ((ResultSetMetaData.columnNullable == columnInfo.getNullable()) &&
                 (rs.wasNull())) {
@@ -575,7 +581,7 @@ class DBDataSet implements DBData {
           case Types.BINARY:
           case Types.VARBINARY:
           case Types.LONGVARBINARY: 
-            value = rs.getBytes(columnInfo.getName());
+            value = rs.getBytes(columnInfo.getIndex());
 
             if ((ResultSetMetaData.columnNullable == columnInfo.getNullable()) &&
                 (rs.wasNull())) {
@@ -599,7 +605,7 @@ class DBDataSet implements DBData {
           case Types.TIME:
           case Types.TIMESTAMP:
 
-            value = rs.getTimestamp(columnInfo.getName());
+            value = rs.getTimestamp(columnInfo.getIndex());
 
             if ((ResultSetMetaData.columnNullable == columnInfo.getNullable()) &&
                 (rs.wasNull())) {
@@ -608,7 +614,7 @@ class DBDataSet implements DBData {
             break;
 
           case Types.NULL:
-            value = rs.getString(columnInfo.getName());
+            value = rs.getString(columnInfo.getIndex());
             break;
 
           case Types.REF: // Intentionally Fall Through
@@ -619,7 +625,7 @@ class DBDataSet implements DBData {
 
           case Types.OTHER:
           case Types.JAVA_OBJECT:
-            value = rs.getObject(columnInfo.getName());
+            value = rs.getObject(columnInfo.getIndex());
 
             if ((ResultSetMetaData.columnNullable == columnInfo.getNullable()) &&
                 (rs.wasNull())) {

@@ -976,14 +976,15 @@ class DBRowImpl implements DBRow {
     }
 
     /**
-     * Hash code of the string form.
+     * Hash code of the column values, byte arrays by their content as in
+     * {@link #equals(Object)}.
      * 
      * @return int
      * @see java.lang.Object#hashCode()
      */
     @Override
     public int hashCode() {
-        return this.toString().hashCode();
+        return Arrays.deepHashCode(this.getValues());
     }
 
     /**

@@ -51,6 +51,7 @@ public class DBTest {
                 new Object[][] {{2, "Bob"}, {3, "Cy"}}));
         assertEquals(1, auto.executePreparedUpdate("update db_person set name = ? where id = ?", new Object[] {"Bea", 2}));
 
+        assertEquals("ANN", auto.executeQuery("select name, upper(name) as name from db_person where id = 1").getRowAt(1).getString(2));
         DBData all = auto.executeQuery("select id, name from db_person order by id");
         assertEquals(3, all.getNumberRows());
         assertEquals("Bea", all.getRowAt(2).getString("name"));
@@ -169,6 +170,7 @@ public class DBTest {
                 new DBProcParam(Types.NUMERIC, DBProcParam.INOUT_PARAMETER, 3, new BigDecimal(5)),
                 new DBProcParam(Types.NUMERIC, DBProcParam.OUTPUT_PARAMETER, 4, null)});
             assertEquals(1, out.length);
+            assertEquals(-1, out[0].getColumnIndex("label"));
             DBRow row = out[0].getRowAt(1);
             assertEquals("x!", row.getString(1));
             assertEquals(15, row.getInt(2));
@@ -220,6 +222,8 @@ public class DBTest {
         assertArrayEquals(photo, auto.executeQuery("select photo from db_person").getRowAt(1).getBytes(1));
         assertEquals(1, auto.executePreparedUpdate("update db_person set (photo) = row(?) where id = ?", new Object[] {new byte[] {9}, 1}));
         assertArrayEquals(new byte[] {9}, auto.executeQuery("select photo from db_person").getRowAt(1).getBytes(1));
+        assertEquals(auto.executeQuery("select photo from db_person").getRowAt(1).hashCode(),
+                auto.executeQuery("select photo from db_person").getRowAt(1).hashCode());
     }
 
     @Test

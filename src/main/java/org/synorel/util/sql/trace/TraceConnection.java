@@ -28,7 +28,9 @@ public class TraceConnection
 
     public TraceConnection(Connection delegate) {
         this.delegate = delegate;
-        traceId = "TraceConnection" + instanceCount++;
+        synchronized (TraceConnection.class) {
+            traceId = "TraceConnection" + instanceCount++;
+        }
         TraceDriver.trace(traceId + ".TraceConnection(" + delegate.toString() +
                           ")");
     }

@@ -47,7 +47,7 @@ public class TraceDriver
                         System.err.println("loading driver : " + driver);
                         Class.forName(driver);
                     } catch(ClassNotFoundException ex1) {
-                        trace("Failed to load driver:" + driver);
+                        trace(TRACE_LEVEL_ERROR, "Failed to load driver:" + driver);
                     }
                 }
             }
@@ -82,6 +82,9 @@ public class TraceDriver
 
     @Override
     public Connection connect(String url, Properties info) throws SQLException {
+        if(!acceptsURL(url)) {
+            return null;
+        }
         trace("TraceDriver.connect(url=" + url + ",user=" +
               info.getProperty("user") + "):start");
         String driverUrl = getDriverUrl(url);
@@ -171,7 +174,7 @@ public class TraceDriver
         private long startMillis;
     }
 
-    public static void stopTimer() {
+    public static synchronized void stopTimer() {
         Thread thread = Thread.currentThread();
         if(!timers.containsKey(thread)) {
             trace("Warning:Stopping TraceDriver timer without starting");
@@ -228,7 +231,7 @@ public class TraceDriver
         }
     }
 
-    public static long queryCreate(String sql) {
+    public static synchronized long queryCreate(String sql) {
         QueryTimer timer = new QueryTimer();
         timer.sql = sql;
         queryCounter++;

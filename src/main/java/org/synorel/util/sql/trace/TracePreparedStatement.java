@@ -74,8 +74,11 @@ public class TracePreparedStatement extends TraceStatement
 
     @Override
     public void close() throws SQLException {
-        super.close();
-        TraceDriver.queryClose(queryId);
+        try {
+            super.close();
+        } finally {
+            TraceDriver.queryClose(queryId);
+        }
     }
 
 @Override

@@ -51,9 +51,12 @@ public class TraceResultSet implements ResultSet {
         {
             this.closed = true;
             TraceDriver.startTimer(this.timerId);
-            this.resultSet.close();
-            TraceDriver.stopTimer(this.timerId);
-            TraceDriver.queryClose(this.timerId);
+            try {
+                this.resultSet.close();
+            } finally {
+                TraceDriver.stopTimer(this.timerId);
+                TraceDriver.queryClose(this.timerId);
+            }
             TraceDriver.trace("TraceResultSet.close()");
         }
     }

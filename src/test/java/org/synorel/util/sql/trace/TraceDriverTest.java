@@ -1,6 +1,7 @@
 package org.synorel.util.sql.trace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -73,6 +74,11 @@ public class TraceDriverTest {
         catch (SQLException expected) {
             assertTrue(expected.getMessage(), expected.getMessage().contains("org.example.NoSuchDriver"));
         }
+    }
+
+    @Test
+    public void otherUrlsAreLeftToTheirDrivers() throws SQLException {
+        assertNull(new TraceDriver().connect("jdbc:h2", new java.util.Properties()));
     }
 
     @Test

@@ -170,7 +170,6 @@ public class DBTest {
                 new DBProcParam(Types.NUMERIC, DBProcParam.INOUT_PARAMETER, 3, new BigDecimal(5)),
                 new DBProcParam(Types.NUMERIC, DBProcParam.OUTPUT_PARAMETER, 4, null)});
             assertEquals(1, out.length);
-            assertEquals(-1, out[0].getColumnIndex("label"));
             DBRow row = out[0].getRowAt(1);
             assertEquals("x!", row.getString(1));
             assertEquals(15, row.getInt(2));

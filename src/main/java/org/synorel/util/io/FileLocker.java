@@ -30,17 +30,19 @@ public class FileLocker
         log.debug( "Obtaining lock on file: {}", lockFile.getAbsolutePath());
 
         lockFile.createNewFile();
-        lockFile.deleteOnExit();
 
-        lockStream = new FileOutputStream( lockFile );
+        // appending, so that a lock file another process holds keeps its content
+        lockStream = new FileOutputStream( lockFile, true );
 
         fileLock = lockStream.getChannel().tryLock();
 
         if (fileLock == null)
         {
+            lockStream.close();
             throw (new Exception ( "Unable to obtain lock on file: "
                                  + lockFile.getAbsolutePath() ));
         }
+        lockFile.deleteOnExit();
     }
 
     public void releaseLock() throws Exception

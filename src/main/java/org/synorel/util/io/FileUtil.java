@@ -176,9 +176,14 @@ public class FileUtil
 	{
 		FileOutputStream stream = new FileOutputStream(file);
 
-		stream.write(buffer);
-
-		stream.close();
+		try
+		{
+			stream.write(buffer);
+		}
+		finally
+		{
+			stream.close();
+		}
 	}
 
 	public static void writeFile(File file, byte[] buffer, boolean verify) throws IOException
@@ -189,11 +194,17 @@ public class FileUtil
 			{
 				FileOutputStream stream = new FileOutputStream(file);
 
-				stream.write(buffer);
-				stream.close();
+				try
+				{
+					stream.write(buffer);
+				}
+				finally
+				{
+					stream.close();
+				}
 
 				byte[] scratch = readAll(file);
-				if (new String(scratch).equals(new String(buffer)))
+				if (java.util.Arrays.equals(scratch, buffer))
 					return;
 			}
 

@@ -42,7 +42,7 @@ public class ChokedInputStream extends InputStream implements ChokedStream
             break;
       }
       
-      if (eof)
+      if (eof && totalRead == 0)
          totalRead = -1;
       
       return totalRead;
@@ -53,12 +53,17 @@ public class ChokedInputStream extends InputStream implements ChokedStream
       return read(buff, 0, buff.length);
    }
    
+   public void close() throws IOException
+   {
+      in.close();
+   }
+   
    public void setTransferRate(int trate)
    {
       transferRate = trate;
    }
    
-   private int computeAllowance(int request)
+   private int computeAllowance(int request) throws IOException
    {
       if (transferRate == Integer.MAX_VALUE)
       {
@@ -72,7 +77,11 @@ public class ChokedInputStream extends InputStream implements ChokedStream
           bytesInSegment)
       {
          try {Thread.sleep(15);}
-         catch (InterruptedException ie) {}
+         catch (InterruptedException ie)
+         {
+            Thread.currentThread().interrupt();
+            throw new java.io.InterruptedIOException();
+         }
       }
       
       whatsAllowed = whatsAllowed - bytesInSegment + 7;

@@ -55,7 +55,7 @@ public class ChokedOutputStream extends OutputStream implements ChokedStream
       out.close();
    }
    
-   private int computeAllowance(int request)
+   private int computeAllowance(int request) throws IOException
    {
       if (transferRate == Integer.MAX_VALUE)
          return request;
@@ -67,7 +67,11 @@ public class ChokedOutputStream extends OutputStream implements ChokedStream
           bytesInSegment)
       {
          try {Thread.sleep(20);}
-         catch (InterruptedException ie) {}
+         catch (InterruptedException ie)
+         {
+            Thread.currentThread().interrupt();
+            throw new java.io.InterruptedIOException();
+         }
       }
 
       whatsAllowed = whatsAllowed - bytesInSegment + 7;

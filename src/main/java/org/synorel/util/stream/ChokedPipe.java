@@ -43,9 +43,13 @@ public class ChokedPipe
                out.write(bits, totalPumped, amount);
                totalPumped+=amount;
                total += amount;
-               pipeTotal += amount;
+               synchronized (this)
+               {
+                  pipeTotal += amount;
+               }
                   
-               if ((amt=100)>0)
+               // wait for the next segment once this one is spent
+               if ((amt = (amount == 0) ? 1000/SAMPLES_PER_SEC : 0)>0)
                   Thread.sleep(amt);
             }
          }

@@ -43,8 +43,11 @@ public class SearchableInputStream extends InputStream {
 
   public byte[] waitTillFound(byte[] pattern, long timeout) {
     WaitSearchListener listener = new WaitSearchListener();
-    registerSearch(pattern, listener);
-    return listener.await(timeout);
+    SearchAgent agent = new SearchAgent(pattern, listener);
+    searchAgents.add(agent);
+    byte[] found = listener.await(timeout);
+    searchAgents.remove(agent);
+    return found;
   }
 
   public static class SearchAgent {

@@ -42,8 +42,11 @@ public class SearchableOutputStream extends OutputStream {
 
   public byte[] waitTillFound(byte[] pattern, long timeout) {
     SearchableInputStream.WaitSearchListener listener = new SearchableInputStream.WaitSearchListener();
-    registerSearch(pattern, listener);
-    return listener.await(timeout);
+    SearchableInputStream.SearchAgent agent = new SearchableInputStream.SearchAgent(pattern, listener);
+    searchAgents.add(agent);
+    byte[] found = listener.await(timeout);
+    searchAgents.remove(agent);
+    return found;
   }
 
   public void write(int b) throws IOException {

@@ -95,14 +95,17 @@ public class SuspendableInputStream extends InputStream implements
         wait();
         if (closed)
           throw new IOException("SuspendableInputStream has been closed");
+        if (cancelled)
+          throw new StreamCancelException();
       } catch (InterruptedException ie) {
         throw new IOException("InterruptedException while suspended ");
       }
     }
   }
 
-  public void cancel() {
+  public synchronized void cancel() {
     cancelled = true;
+    notifyAll();
   }
 
   public int available() throws IOException {

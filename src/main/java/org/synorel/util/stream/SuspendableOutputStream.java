@@ -11,6 +11,7 @@ public class SuspendableOutputStream extends OutputStream implements
   private OutputStream out;
   private boolean suspended;
   private boolean cancelled;
+  private boolean closed;
   private int bufferSize;
 
   public SuspendableOutputStream(OutputStream in) {
@@ -55,6 +56,10 @@ public class SuspendableOutputStream extends OutputStream implements
 
   public void close() throws IOException {
     out.close();
+    synchronized (this) {
+      closed = true;
+      notifyAll();
+    }
   }
 
   public void suspend() {
@@ -79,14 +84,19 @@ public class SuspendableOutputStream extends OutputStream implements
     if (suspended) {
       try {
         wait();
+        if (closed)
+          throw new IOException("SuspendableOutputStream has been closed");
+        if (cancelled)
+          throw new StreamCancelException();
       } catch (InterruptedException ie) {
         throw new IOException("InterruptedException while suspended:" + ie);
       }
     }
   }
 
-  public void cancel() {
+  public synchronized void cancel() {
     cancelled = true;
+    notifyAll();
   }
 
 }

@@ -48,12 +48,14 @@ public class FileUtilTest {
         File lockFile = new File(tmp.getRoot(), "app.lock");
         FileLocker first = new FileLocker(lockFile);
         first.obtainFileLock();
+        FileUtil.writeFile(lockFile, "42".getBytes());
         try {
             new FileLocker(lockFile).obtainFileLock();
             fail("the file is locked already");
         }
         catch (Exception expected) {
         }
+        assertEquals("42", FileUtil.readAllToString(lockFile));
         first.releaseLock();
         assertFalse(lockFile.exists());
         FileLocker again = new FileLocker(lockFile);

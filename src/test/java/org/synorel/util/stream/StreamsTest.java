@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.Test;
 import org.slf4j.LoggerFactory;
@@ -68,6 +70,21 @@ public class StreamsTest {
 
         assertArrayEquals(bytes(1500), target.toByteArray());
         assertTrue(fast + " ms at 6000 B/s, " + slow + " ms at 2000 B/s", slow > 3 * fast / 2 && slow >= 500);
+
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        GZIPOutputStream zip = new GZIPOutputStream(zipped);
+        zip.write(bytes(7));
+        zip.close();
+        final boolean[] closed = {false};
+        ChokedInputStream in = new ChokedInputStream(new GZIPInputStream(new ByteArrayInputStream(zipped.toByteArray())) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        }, 1000);
+        assertArrayEquals(bytes(7), readAll(in));
+        in.close();
+        assertTrue(closed[0]);
     }
 
     @Test
@@ -86,6 +103,12 @@ public class StreamsTest {
         assertEquals(3000, pipePump.getByteCount());
         assertEquals(3000, pipe.getPipeTotal());
         assertTrue(pipePump.getTotalTime() >= 200);
+
+        ChokedStreamPump fastPump = new ChokedStreamPump(new ByteArrayOutputStream(),
+                new ByteArrayInputStream(bytes(1000000)), new ChokedPipe(10000000));
+        fastPump.waitFor(10000);
+        assertEquals(1000000, fastPump.getByteCount());
+        assertTrue(fastPump.getTotalTime() + " ms for 1 MB at 10 MB/s", fastPump.getTotalTime() < 1000);
     }
 
     @Test
@@ -187,8 +210,30 @@ public class StreamsTest {
         reader.join(5000);
         assertArrayEquals(bytes(100), target.toByteArray());
 
+        in.suspend();
+        out.suspend();
+        Thread waitingReader = new Thread(() -> {
+            try {
+                in.read();
+            }
+            catch (IOException cancelled) {
+            }
+        });
+        Thread waitingWriter = new Thread(() -> {
+            try {
+                out.write(1);
+            }
+            catch (IOException cancelled) {
+            }
+        });
+        waitingReader.start();
+        waitingWriter.start();
+        Thread.sleep(100);
         in.cancel();
         out.cancel();
+        waitingReader.join(5000);
+        waitingWriter.join(5000);
+        assertFalse(waitingReader.isAlive() || waitingWriter.isAlive());
         try {
             in.read();
             fail("cancelled input");

@@ -102,7 +102,7 @@ public class IntList {
 
   private void grow() {
     // Expand the size by 2 times.
-    int[] newData = new int[data.length * 2];
+    int[] newData = new int[Math.max(data.length * 2, 1)];
     System.arraycopy(data, 0, newData, 0, data.length);
     data = newData;
   }

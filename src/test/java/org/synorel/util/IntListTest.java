@@ -26,6 +26,10 @@ public class IntListTest {
         assertEquals(-1, list.indexOf(20));
         list.clear();
         assertTrue(list.isEmpty());
+
+        IntList empty = new IntList(new int[0]);
+        empty.add(7);
+        assertEquals(7, empty.get(0));
     }
 
     @Test

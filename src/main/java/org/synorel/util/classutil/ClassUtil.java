@@ -117,7 +117,9 @@ public class ClassUtil {
 			} else if (filename.length() > 4 && (filename.substring(filename.length() - 4)
 					.equalsIgnoreCase(".zip") || filename.substring(filename.length() - 4).equalsIgnoreCase(
 					".jar"))) {
-				list = getClassesInZipFile(new ZipFile(f));
+				ZipFile zip = new ZipFile(f);
+				list = getClassesInZipFile(zip);
+				zip.close();
 			}
 
 			for (int j = 0; list != null && j < list.size(); j++) {
@@ -140,7 +142,7 @@ public class ClassUtil {
 	 */
 	public static String getName(Class c) {
 		if (c.isArray()) {
-			return c.getComponentType().getName() + "[]";
+			return getName(c.getComponentType()) + "[]";
 		} else {
 			return c.getName();
 		}

@@ -22,7 +22,7 @@ public abstract class ConstantObject implements Serializable {
   }
 
   public boolean equals(Object o) {
-    return ((o instanceof ConstantObject) && (o.hashCode() == hashCode()));
+    return ((o instanceof ConstantObject) && o.toString().equals(toString()));
   }
 
   public int hashCode() {

@@ -47,10 +47,18 @@ public class ReflectionUtil {
 	 */
 	public static void setValue(Object object, String property, Object value) throws NoSuchMethodException,
 			IllegalAccessException, InvocationTargetException {
-		Class[] parms = new Class[1];
-		parms[0] = value.getClass();
-
-		Method m = object.getClass().getMethod(getBeanName(true, property), parms);
+		// the one-argument setter whose parameter takes the value, primitives by their wrappers
+		Method m = null;
+		Method[] methods = object.getClass().getMethods();
+		for (int i = 0; i < methods.length && m == null; i++) {
+			Class[] parms = methods[i].getParameterTypes();
+			if (methods[i].getName().equals(getBeanName(true, property)) && parms.length == 1
+					&& (value == null ? !parms[0].isPrimitive()
+							: java.lang.invoke.MethodType.methodType(parms[0]).wrap().returnType().isInstance(value)))
+				m = methods[i];
+		}
+		if (m == null)
+			throw new NoSuchMethodException(object.getClass().getName() + "." + getBeanName(true, property));
 
 		Object[] args = new Object[1];
 		args[0] = value;

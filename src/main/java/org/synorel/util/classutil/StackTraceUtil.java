@@ -193,7 +193,7 @@ public class StackTraceUtil {
 	 * @return The name of the caller's class as a string.
 	 */
 	public static String getCallerClassName(int additionalDepth) {
-		return extractClassName(getCallerStackLocation(1 + additionalDepth));
+		return extractClassName(getCallerStackLocation(2 + additionalDepth));
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class StackTraceUtil {
 	 * @return The name of the caller's method as a string.
 	 */
 	public static String getCallerMethodName(int additionalDepth) {
-		return extractMethodName(getCallerStackLocation(1 + additionalDepth));
+		return extractMethodName(getCallerStackLocation(2 + additionalDepth));
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class StackTraceUtil {
 	 * @return The file location of this method.
 	 */
 	public static String getCallerFileLineNumber(int additionalDepth) {
-		return extractLocation(getCallerStackLocation(1 + additionalDepth));
+		return extractLocation(getCallerStackLocation(2 + additionalDepth));
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class StackTraceUtil {
 	 * @return The line number where this method is called.
 	 */
 	public static String getCallerLineNumber(int additionalDepth) {
-		return extractLineNumber(getCallerStackLocation(1 + additionalDepth));
+		return extractLineNumber(getCallerStackLocation(2 + additionalDepth));
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class VersionReader {
 		try {
 			props.load(is);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Couldn't read version file: " + filename + "; " + e.getMessage());
 		}finally{
 			if(is != null){
 				try {

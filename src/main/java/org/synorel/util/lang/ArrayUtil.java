@@ -438,12 +438,13 @@ public class ArrayUtil {
      * Returns a new array of type <code>Object[]</code> formed by removing 
      * all occurrences of the element <code>element</code>.
      * Note elements are compared by use of the each element's
-     * <code>equals</code> method.
+     * <code>equals</code> method; a <code>null</code> element removes the
+     * <code>null</code> entries.
      */
     public static Object[] remove(Object[] orig, Object element) {
 	Object[] result = orig;
 	for (int i=0; i < result.length; i++) {
-	    if (result[i].equals(element)) {
+	    if (java.util.Objects.equals(result[i], element)) {
 		result = remove(result, i, 1);
 		i--;
 	    }

@@ -123,7 +123,7 @@ public class StringHelper {
             // otherwise, search for next occurance. . .
             int nextIndex = indexOfCount(parentStr.substring(i+subStr.length()), subStr, cnt - 1);
             if (-1 == nextIndex){
-               retVal = i;
+               retVal = -1;
             } else {
                retVal = i + subStr.length() + nextIndex;
             }
@@ -363,8 +363,8 @@ public class StringHelper {
          int selTokenIndx = -1;
          int fromTokenIndx = -1;
 
-         selTokenIndx = indexOfCount(sql, "SELECT", 1);
-         fromTokenIndx = indexOfCount(sql, "FROM", 1);
+         selTokenIndx = indexOfCount(sql.toUpperCase(), "SELECT", 1);
+         fromTokenIndx = indexOfCount(sql.toUpperCase(), "FROM", 1);
 
          if((-1 != selTokenIndx) && (-1 != fromTokenIndx)){
 
@@ -434,6 +434,10 @@ public class StringHelper {
          i = valueTokenIndx;
          while((i > 0) && (buff.charAt(i) != '(')){
             i--;
+         }
+         // no column list before VALUES
+         if(buff.charAt(i) != '('){
+            return retArr;
          }
          leftParenIndx = i;
 
@@ -516,7 +520,7 @@ public class StringHelper {
      */
     private static DateFormat timestampFormat = new SimpleDateFormat("MM/dd HH:mm:ss.SSS");
 
-    public static String timestamp() {
+    public static synchronized String timestamp() {
         return timestampFormat.format(new Date());
     }
 
@@ -540,7 +544,7 @@ public class StringHelper {
         }
 
         // Take out the character from the end of the string
-        if (inStr.charAt(inStr.length()-1) == quote) {
+        if (inStr.length() > 0 && inStr.charAt(inStr.length()-1) == quote) {
             inStr = inStr.substring(0, inStr.length()-1);
         }
 
@@ -604,7 +608,7 @@ public class StringHelper {
 
         for (int i=start;((i - start) < length);i++) {
             // If 16 bytes have gone, then dump another line
-            if ((i - start)%16 == 0 && i > 0) {
+            if ((i - start)%16 == 0 && i > start) {
                 sb.append(format(ascii.toString(), 20));
                 sb.append(hex.toString());
                 sb.append("\n");
@@ -612,7 +616,7 @@ public class StringHelper {
                 hex.delete(0, hex.length());
             }
             // Add space very 8 bytes
-            else if ((i - start)%8 == 0 && i > 0) {
+            else if ((i - start)%8 == 0 && i > start) {
                 ascii.append(' ');
                 hex.append("  ");
             }
@@ -958,7 +962,9 @@ public class StringHelper {
 
       if(null != inObject){
          if(inObject.getClass().isArray()){
-            Object[] tmp = (Object[]) inObject;
+            Object[] tmp = new Object[java.lang.reflect.Array.getLength(inObject)];
+            for(int i=0;i<tmp.length;i++)
+               tmp[i] = java.lang.reflect.Array.get(inObject, i);
             retVal = "[";
             for(int i=0;i<tmp.length;i++){
                // if not first there put a comma to start the write:
@@ -1199,7 +1205,7 @@ public class StringHelper {
      String first = getFirstPart(date, "-").trim();
      String second = getSecondPart(date, "-").trim();
 
-     if ((null == first) || (null == second)) {
+     if ((null == first) || (null == second) || (null == getFirstPart(second, "-"))) {
        return retval;
      }
 
@@ -1239,7 +1245,7 @@ public class StringHelper {
      String first = getFirstPart(date, "-").trim();
      String second = getSecondPart(date, "-").trim();
 
-     if ((null == first) || (null == second)) {
+     if ((null == first) || (null == second) || (null == getFirstPart(second, "-"))) {
        return retval;
      }
 
@@ -1271,7 +1277,7 @@ public class StringHelper {
   /**
    * Get year from input date; two digit years are moved into the 2000s.
    *
-   * @return the year.
+   * @return the year, or -1 if the date format does not match.
    */
   public static int getYear(String date) {
      int retval = -1;
@@ -1286,7 +1292,7 @@ public class StringHelper {
        }
      }
 
-     if (100 > retval) {
+     if (0 <= retval && 100 > retval) {
        retval = retval + 2000;
      }
 
@@ -1302,11 +1308,12 @@ public class StringHelper {
      int retval = -1;
 
      String first = getSecondPart(date, "-").trim();
-     String second = getSecondPart(first, "-").trim();
+     String second = getSecondPart(first, "-");
 
      if ((null == second)) {
        return retval;
      }
+     second = second.trim();
 
      try {
         retval = (new Integer(second)).intValue();

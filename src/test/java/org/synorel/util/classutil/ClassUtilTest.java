@@ -2,6 +2,7 @@ package org.synorel.util.classutil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -124,6 +125,15 @@ public class ClassUtilTest {
         assertEquals(bean.getItems(), copy.getItems());
         assertNotSame(bean.getItems(), copy.getItems());
         assertEquals(Integer.MAX_VALUE, ReflectionUtil.getField(Integer.class, "MAX_VALUE"));
+
+        javax.swing.JLabel label = new javax.swing.JLabel("text");
+        javax.swing.ImageIcon icon = new javax.swing.ImageIcon();
+        ReflectionUtil.setValue(label, "iconTextGap", 7);
+        ReflectionUtil.setValue(label, "icon", icon);
+        ReflectionUtil.setValue(label, "text", null);
+        assertEquals(7, label.getIconTextGap());
+        assertSame(icon, label.getIcon());
+        assertNull(label.getText());
     }
 
     @Test(expected = NoSuchMethodException.class)

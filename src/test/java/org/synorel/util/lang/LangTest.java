@@ -48,6 +48,7 @@ public class LangTest {
         assertArrayEquals(new String[] {"a", "b", "c", "d"}, ArrayUtil.concat(abc, new String[] {"d"}));
         assertArrayEquals(new String[] {"a", "x", "b", "c"}, ArrayUtil.insert(abc, 1, "x"));
         assertArrayEquals(new String[] {"a", "c"}, ArrayUtil.remove(abc, "b"));
+        assertArrayEquals(new String[] {"a", "c"}, ArrayUtil.remove(new String[] {"a", null, "c"}, null));
         assertArrayEquals(new String[] {"c"}, ArrayUtil.remove(abc, 0, 2));
         assertArrayEquals(new int[] {1, 9, 2}, ArrayUtil.insert(new int[] {1, 2}, 1, 9));
         assertArrayEquals(new long[] {1, 2, 3}, ArrayUtil.add(new long[] {1, 2}, 3));

@@ -29,6 +29,8 @@ public class StringHelperTest {
         assertNull(StringHelper.extractQualifiedTableName("grant all to x"));
         assertArrayEquals(new String[] {"ID", "NAME"}, StringHelper.extractColumnNames(insert));
         assertEquals("a", StringHelper.extractColumnNames("SELECT a, b FROM t")[0]);
+        assertEquals("a", StringHelper.extractColumnNames("select a, b from t")[0]);
+        assertNull(StringHelper.extractColumnNames("insert into t values (?, ?)"));
         assertArrayEquals(new String[] {"DATA", "NAME"}, StringHelper.extractColumnNames("update t set (data, name ) = row(?, ?)"));
 
         assertEquals("it''s", StringHelper.sqlEscapeChars("it's"));
@@ -45,6 +47,8 @@ public class StringHelperTest {
         assertEquals("key", StringHelper.getFirstPart("key=value=x", "="));
         assertEquals("value=x", StringHelper.getSecondPart("key=value=x", "="));
         assertEquals("x", StringHelper.getLastPart("key=value=x", "="));
+        assertEquals(3, StringHelper.indexOfCount("a=b=c", "=", 2));
+        assertEquals(-1, StringHelper.indexOfCount("a=b", "=", 2));
         assertNull(StringHelper.getFirstPart("plain", "="));
         assertEquals("plain", StringHelper.getLastPart("plain", "="));
         assertEquals("a::b::c", StringHelper.replace("a.b.c", ".", "::"));
@@ -70,6 +74,7 @@ public class StringHelperTest {
         assertEquals("&lt;b&gt;<br>", StringHelper.convertForHTML("<b>\n"));
         assertEquals("x", StringHelper.unQuote("'x'", '\''));
         assertEquals("x'", StringHelper.unQuote("x'", '"'));
+        assertEquals("[1,2]", StringHelper.toString(new int[] {1, 2}));
     }
 
     @Test
@@ -83,6 +88,10 @@ public class StringHelperTest {
         assertEquals(4, StringHelper.getDayOfMonth("07-04-1999"));
         assertEquals(1999, StringHelper.getYear("07-04-1999"));
         assertEquals(-1, StringHelper.getMonth("12/2026"));
+        assertEquals(-1, StringHelper.getMonth("12-2026"));
+        assertEquals(-1, StringHelper.getDayOfMonth("12-2026"));
+        assertEquals(-1, StringHelper.getYear("12-2026"));
+        assertEquals(-1, StringHelper.getYear("12/25/20x6"));
     }
 
     @Test

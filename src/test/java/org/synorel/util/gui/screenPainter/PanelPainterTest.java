@@ -33,6 +33,16 @@ public class PanelPainterTest {
     }
 
     @Test
+    public void xmlReadsNoExternalEntities() throws Exception {
+        java.io.File secret = java.io.File.createTempFile("secret", ".txt");
+        secret.deleteOnExit();
+        java.nio.file.Files.write(secret.toPath(), "secret".getBytes());
+        String xml = "<!DOCTYPE a [<!ENTITY e SYSTEM \"" + secret.toURI() + "\">]><a>&e;</a>";
+        org.w3c.dom.Document doc = org.synorel.util.xml.DOMParser.parse(new java.io.ByteArrayInputStream(xml.getBytes()));
+        assertEquals("", org.synorel.util.xml.DOMParser.cdataOrTextValue(doc.getDocumentElement()));
+    }
+
+    @Test
     public void attributesResolveResourcesAndLabels() throws Exception {
         CreatedPanel panel = PanelPainter.createPanel("Handled.xml");
         Container root = (Container) panel.getComponent();

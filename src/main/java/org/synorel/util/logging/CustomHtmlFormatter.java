@@ -1,11 +1,13 @@
 package org.synorel.util.logging;
 
+import org.synorel.util.str.StringHelper;
+
 public class CustomHtmlFormatter {
   
     /**
      * a formatter for dumping
      * pairs of text in a two column
-     * table
+     * table; markup in the messages is shown as text
      * @param msg1 message to be displayed in left column
      * @param msg2 message to be displayed in right column
      * @return a formatted String
@@ -16,10 +18,10 @@ public class CustomHtmlFormatter {
     
         sb.append("<tr>");
         sb.append("<td><font face='arial,helvetica,sans-serif'><u>");
-        sb.append(msg1);
+        sb.append(StringHelper.convertForHTML(msg1));
         sb.append("</u></font></td>");
         sb.append("<td>");
-        sb.append(msg2);
+        sb.append(StringHelper.convertForHTML(msg2));
         sb.append("</td>");
         sb.append("</tr>");
     
@@ -34,7 +36,7 @@ public class CustomHtmlFormatter {
       public String getHead(String title) {
     
         StringBuffer sb = new StringBuffer("<HTML>\n<HEAD>");
-        sb.append("<title>" + title + "</title>\n");    
+        sb.append("<title>" + StringHelper.convertForHTML(title) + "</title>\n");    
 
         // create CSS styles
         sb.append("<style type='text/css'>");

@@ -30,7 +30,9 @@ public class LogFormatter extends SimpleFormatter {
 
         // Event time.
         final java.util.Date d = new java.util.Date(record.getMillis());
-        buffer.append(dateFormat.format(d));
+        synchronized (dateFormat) {
+            buffer.append(dateFormat.format(d));
+        }
         buffer.append(" ");
 
         // Thread label, or thread name.
@@ -40,7 +42,7 @@ public class LogFormatter extends SimpleFormatter {
         buffer.append(" : ");
 
         // Message.
-        buffer.append(record.getMessage());
+        buffer.append(formatMessage(record));
         buffer.append(lineSeparator);
 
         // Stack trace, if applicable.

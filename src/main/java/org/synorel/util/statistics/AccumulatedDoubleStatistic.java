@@ -72,7 +72,7 @@ public class AccumulatedDoubleStatistic
    public ArrayList getMaxValues() {return maxValues;}
    public ArrayList getMinValues() {return minValues;}
   
-   public String toString()
+   public synchronized String toString()
    {
       StringBuffer strBuf = new StringBuffer();
       

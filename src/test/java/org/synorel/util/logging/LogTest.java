@@ -105,4 +105,41 @@ public class LogTest {
         }
         ThreadContext.remove("log.label");
     }
+
+    @Test
+    public void formattersOnSeveralThreadsKeepTheirTimestamps() throws Exception {
+        final java.text.SimpleDateFormat expected = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
+        final java.util.concurrent.atomic.AtomicInteger wrong = new java.util.concurrent.atomic.AtomicInteger();
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final Formatter formatter = t % 2 == 0 ? new LogFormatter() : new BasicFormatter();
+            final long start = t * 400000000000L;
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 5000; i++) {
+                    LogRecord record = new LogRecord(Level.INFO, "x");
+                    record.setMillis(start + i * 86399999L);
+                    String stamp;
+                    synchronized (expected) {
+                        stamp = expected.format(new java.util.Date(record.getMillis()));
+                    }
+                    if (!formatter.format(record).startsWith(stamp)) {
+                        wrong.incrementAndGet();
+                    }
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(0, wrong.get());
+    }
+
+    @Test
+    public void htmlFormatterShowsMarkupAsText() {
+        CustomHtmlFormatter html = new CustomHtmlFormatter();
+        assertEquals("<tr><td><font face='arial,helvetica,sans-serif'><u>&lt;b&gt;</u></font></td><td>a &lt; b</td></tr>",
+                html.format("<b>", "a < b"));
+        assertTrue(html.getHead("<script>").contains("<title>&lt;script&gt;</title>"));
+    }
 }

@@ -41,7 +41,7 @@ public class LogbackHelper {
 
     // passing our parent, this path and ending
     rollingPolicy.setParent(rfAppender);
-    rollingPolicy.setFileNamePattern(logDir.replace(".log", "") + ".%i.log");
+    rollingPolicy.setFileNamePattern((logDir.endsWith(".log") ? logDir.substring(0, logDir.length() - 4) : logDir) + ".%i.log");
     rollingPolicy.setMaxIndex(12);
     rollingPolicy.start();
 

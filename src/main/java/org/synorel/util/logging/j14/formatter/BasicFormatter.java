@@ -309,7 +309,9 @@ public class BasicFormatter extends SimpleFormatter {
 
         // Set the timestamp of this log entry.
         logEntryTimestamp.setTime(record.getMillis());
-        buf.append(DATE_FORMATTER.format(logEntryTimestamp));
+        synchronized (DATE_FORMATTER) {
+            buf.append(DATE_FORMATTER.format(logEntryTimestamp));
+        }
         buf.append(SPACES_2);
         buf.append(Thread.currentThread().getName());
         buf.append(SPACES_2);
@@ -340,7 +342,7 @@ public class BasicFormatter extends SimpleFormatter {
         }
 
         // Now add the log message.
-        buf.append(record.getMessage());
+        buf.append(formatMessage(record));
         buf.append(NEW_LINE);
 
         // Add the possible stack trace.

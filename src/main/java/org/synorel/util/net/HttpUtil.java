@@ -58,8 +58,8 @@ public class HttpUtil {
     String encoded = encodeParameters(properties);
     if (encoded != null) {
       os.write(encoded.getBytes());
-      os.close();
     }
+    os.close();
 
     is = uc.getInputStream();
 
@@ -74,7 +74,8 @@ public class HttpUtil {
     try {
       sp.waitFor();
     } catch (InterruptedException ex) {
-      // do nothing.
+      Thread.currentThread().interrupt();
+      throw new java.io.InterruptedIOException();
     }
     baos.close();
 
@@ -124,7 +125,8 @@ public class HttpUtil {
     try {
       sp.waitFor();
     } catch (InterruptedException ex) {
-      // do nothing.
+      Thread.currentThread().interrupt();
+      throw new java.io.InterruptedIOException();
     }
     baos.close();
 

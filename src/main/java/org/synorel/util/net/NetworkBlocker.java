@@ -22,6 +22,7 @@ public class NetworkBlocker {
   private static RouteInfo[] routes;
   private static String defaultGateway;
   private static boolean blocked;
+  private static boolean hookAdded;
   private static ArrayList addedRoutes = new ArrayList();
 
   /**
@@ -285,6 +286,7 @@ public class NetworkBlocker {
       routes.add(new RouteInfo(splitLine));
     }
 
+    proc.destroy();
     return (RouteInfo[])routes.toArray(new RouteInfo[0]);
   }
 
@@ -476,20 +478,23 @@ public class NetworkBlocker {
       return;
     }
 
-    // attempt to add a shutdown hook
+    // attempt to add a shutdown hook, once
     addedRoutes.clear();
-    Runtime.getRuntime().addShutdownHook(
-      new Thread() {
+    if (!hookAdded) {
+      hookAdded = true;
+      Runtime.getRuntime().addShutdownHook(
+        new Thread() {
 
-        @Override
-        public void run() {
-          try {
-            restoreAccess();
-          } catch (IOException ex) {
-            logger.error("Failed to restore defualt route");
+          @Override
+          public void run() {
+            try {
+              restoreAccess();
+            } catch (IOException ex) {
+              logger.error("Failed to restore defualt route");
+            }
           }
-        }
-      });
+        });
+    }
 
     loadDefaultGateway();
 
@@ -556,7 +561,8 @@ public class NetworkBlocker {
         continue;
       }
       if (inDnsServer) {
-        if (line.indexOf("WINS Server") == -1) {
+        // more servers stand alone on their lines; the next field or a blank line ends the list
+        if (line.indexOf("WINS Server") == -1 && line.indexOf(" : ") == -1 && line.trim().length() > 0) {
           addresses.add(line.trim());
         } else {
           // end of the line

@@ -58,6 +58,13 @@ public class NetworkBlockerTest {
         assertEquals(before.size(), restored.size());
     }
 
+    @Test
+    public void dnsServersEndAtTheNextFieldWithoutAWinsServer() throws Exception {
+        Files.write(Paths.get(System.getenv("SystemRoot") + "\\System32\\ipconfig.exe.state"),
+                List.of("DHCP=198.51.100.2", "DNS=198.51.100.53 198.51.100.54"));
+        assertEquals(List.of("198.51.100.2", "198.51.100.53", "198.51.100.54"), List.of(NetworkBlocker.getServerAddresses()));
+    }
+
     @Test(expected = java.io.IOException.class)
     public void aRefusedRouteChangeIsReported() throws Exception {
         NetworkBlocker.deleteRoute("10.9.8.7");

@@ -5,8 +5,11 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.LayoutManager;
+import java.io.Serializable;
 
 import javax.swing.JPanel;
+
+import org.synorel.util.classutil.ReflectionUtil;
 
 /**
  * A panel which enables you to have 2 cards which are visible one at a time
@@ -56,7 +59,13 @@ public class FlipPanel extends JPanel {
         setLayout(new CardLayout());
 
         _panel1 = new JPanel(nLayout);
-        _panel2 = new JPanel(nLayout);
+        // each card lays out its own components, so the second gets a copy of the layout
+        try {
+            _panel2 = new JPanel(nLayout instanceof Serializable
+                    ? (LayoutManager) ReflectionUtil.clone((Serializable) nLayout) : nLayout);
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Cannot copy the layout " + nLayout, e);
+        }
         getCard1().setVisible(true);
         getCard2().setVisible(true);
 

@@ -211,7 +211,7 @@ public class GUIUtil {
     private static boolean saveImage(BufferedImage image, File jpgFile) {
         try {
             ImageIO.write(image, "jpg", jpgFile);
-            logger.error("Saved window capture image to file :{}", 
+            logger.info("Saved window capture image to file :{}", 
                     jpgFile.getAbsolutePath());
             return true;
         } catch (Exception ex) {

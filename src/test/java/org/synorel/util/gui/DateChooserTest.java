@@ -153,5 +153,7 @@ public class DateChooserTest {
         TableCellEditor cellEditor = DateButton.getDateButtonCellEditor();
         cellEditor.getTableCellEditorComponent(new JTable(new Object[][] {{""}}, new Object[] {"when"}), null, true, 0, 0);
         assertNull(cellEditor.getCellEditorValue());
+        cellEditor.getTableCellEditorComponent(new JTable(new Object[][] {{null}}, new Object[] {"when"}), null, true, 0, 0);
+        assertNull(cellEditor.getCellEditorValue());
     }
 }

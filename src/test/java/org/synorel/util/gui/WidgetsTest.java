@@ -139,6 +139,14 @@ public class WidgetsTest {
         panel.flip();
         assertSame(back, panel.getVisibleCard().getComponent(0));
         assertEquals(0, panel.getCard1().getComponentCount());
+
+        FlipPanel bordered = new FlipPanel(new java.awt.BorderLayout());
+        JLabel north = new JLabel("north");
+        bordered.getCard1().add(north, java.awt.BorderLayout.NORTH);
+        bordered.getCard2().add(new JLabel("other north"), java.awt.BorderLayout.NORTH);
+        bordered.getCard1().setSize(200, 100);
+        bordered.getCard1().doLayout();
+        assertEquals(200, north.getWidth());
     }
 
     @Test

@@ -272,7 +272,7 @@ class PagePrinter implements Printable
 			{
 				varName = (String) i.next();
 				varValue = (String) replacements.get(varName);
-				value = StringHelper.replace(value, "%" + varName + "%&gt;", varValue);
+				value = StringHelper.replace(value, "%" + varName + "%", varValue);
 			}
 			ScreenHandler.setTextValue(c, value);
 		}

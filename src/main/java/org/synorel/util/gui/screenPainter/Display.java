@@ -67,7 +67,8 @@ public class Display extends JPanel
 	public void add( Component c , String varName )
 	{
 		if ( !"North".equals( varName ) && !"Center".equals( varName ) &&
-				!"West".equals( varName ) && !"East".equals( varName ) )
+				!"West".equals( varName ) && !"East".equals( varName ) &&
+				!"South".equals( varName ) )
 			// then it's a card...
 			panels.put( varName , c );
 		else super.add( c , varName ); // let the container handle the rest.

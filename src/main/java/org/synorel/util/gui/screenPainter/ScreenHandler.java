@@ -119,7 +119,7 @@ public class ScreenHandler implements ActionListener
 
 			MyThread mt = new MyThread();
 			if(EventQueue.isDispatchThread())
-				mt.start();
+				mt.run();
 			else 
 				SwingUtilities.invokeLater(mt);
 
@@ -154,7 +154,7 @@ public class ScreenHandler implements ActionListener
 			return retval;
 		}
 		 public int hashCode() {
-		   return super.hashCode();	
+		   return component.hashCode();	
 		 }
 		public String getName() { return name; }
 		public Component getComponent() { return component; } 

@@ -146,8 +146,7 @@ public class DateButton extends JButton {
                 Object value, boolean isSelected, int row, int column) {
             Date date = null;
             try {
-                date = DATE_FORMAT_DB.parse(table.getValueAt(row, column)
-                        .toString());
+                date = DATE_FORMAT_DB.parse(String.valueOf(table.getValueAt(row, column)));
             }
             catch (ParseException ex) {
                 date = null;

@@ -106,7 +106,7 @@ public class DateField extends JTextField {
 
         try {
             if (date != dt) {
-                super.setText(dateFormat.format(dt));
+                super.setText(dt == null ? "" : dateFormat.format(dt));
             }
 
         }

@@ -22,7 +22,7 @@ public class SocialSecurityField extends JTextField implements KeyListener
 
   public void setSSN(String ss)
   {
-    this.emptyDefault = ss.equals("");
+    this.emptyDefault = "".equals(ss);
     if(!hasNineDigits(ss))
     {
        ss = "         ";

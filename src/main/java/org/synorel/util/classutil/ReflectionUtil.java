@@ -48,17 +48,18 @@ public class ReflectionUtil {
 	public static void setValue(Object object, String property, Object value) throws NoSuchMethodException,
 			IllegalAccessException, InvocationTargetException {
 		// the one-argument setter whose parameter takes the value, primitives by their wrappers
+		String name = getBeanName(true, property);
 		Method m = null;
 		Method[] methods = object.getClass().getMethods();
 		for (int i = 0; i < methods.length && m == null; i++) {
 			Class[] parms = methods[i].getParameterTypes();
-			if (methods[i].getName().equals(getBeanName(true, property)) && parms.length == 1
+			if (methods[i].getName().equals(name) && parms.length == 1
 					&& (value == null ? !parms[0].isPrimitive()
 							: java.lang.invoke.MethodType.methodType(parms[0]).wrap().returnType().isInstance(value)))
 				m = methods[i];
 		}
 		if (m == null)
-			throw new NoSuchMethodException(object.getClass().getName() + "." + getBeanName(true, property));
+			throw new NoSuchMethodException(object.getClass().getName() + "." + name);
 
 		Object[] args = new Object[1];
 		args[0] = value;

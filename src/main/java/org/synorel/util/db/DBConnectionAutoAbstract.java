@@ -338,7 +338,6 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 			java.sql.ResultSet rs = null;
 			java.sql.PreparedStatement stmt = null;
 			try{
-				int[] blobVector = findByteArrayIndices(params);
 				String qualTableName = org.synorel.util.str.StringHelper.extractQualifiedTableName(sql);
 				String tableName = org.synorel.util.str.StringHelper.extractUnQualifiedTableName(sql);
 				String schemaName = org.synorel.util.str.StringHelper.extractSchemaName(sql);
@@ -358,14 +357,14 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 				
 				if(driverName.equalsIgnoreCase(oracleDriverName) && 10 == major){
 					try {
-						updateBlobOracle10(params, blobVector, sql, pos);
+						updateBlobOracle10(params, sql, pos);
 						res = 1;
 					} catch (Exception e) {
 						throw new SQLException(e.getMessage());
 					}
 				} else if(driverName.equalsIgnoreCase(oracleDriverName) && 9 == major){
 					try{
-						updateBlobOracle9(params, blobVector, sql, pos);
+						updateBlobOracle9(params, sql, pos);
 						res = 1;
 					} catch (Exception e) {
 						throw new SQLException(e.getMessage());
@@ -412,7 +411,7 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 						setParameter(stmt, i+1, p2[i]);
 					}
 					rs = stmt.executeQuery();
-					storeBlobResult(rs, driverName, oracleDriverName, autoCommit, params, new int[] {pos});
+					storeBlobResult(rs, driverName, oracleDriverName, autoCommit, params, pos);
 					res = 1;				
 				}
 		}catch(SQLException e){
@@ -429,7 +428,7 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 		return res;
 	}
 	
-	private void updateBlobOracle9(Object[] params, int[] blobVector, String sql, int pos) throws Exception{
+	private void updateBlobOracle9(Object[] params, String sql, int pos) throws Exception{
 		oracle.sql.BLOB b;
 		b = oracle.sql.BLOB.createTemporary(getConnection(), true, 12);
 		java.io.OutputStream os = b.getBinaryOutputStream();
@@ -463,7 +462,7 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 		s = null;		
 	}
 	
-	private void updateBlobOracle10(Object[] params, int[] blobVector, String sql, int pos) throws Exception{
+	private void updateBlobOracle10(Object[] params, String sql, int pos) throws Exception{
 		oracle.sql.BLOB b;
 		b = oracle.sql.BLOB.createTemporary(getConnection(), true, 10);
 		java.io.OutputStream os = b.getBinaryOutputStream();
@@ -503,7 +502,7 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 			String oracleDriverName,
 			boolean autoCommit,
 			Object[] params,
-			int[] blobVector
+			int pos
 		) throws SQLException{
 		if(null != rs){
 			rs.next();
@@ -516,12 +515,12 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 			try{
 				if(!driverName.equalsIgnoreCase(oracleDriverName)){
 					java.sql.Blob blob = rs.getBlob(1);
-					blob.setBytes(1L, (byte[])(byte[])params[blobVector[0]]);
+					blob.setBytes(1L, (byte[])(byte[])params[pos]);
 					if(autoCommit)
 						getConnection().commit();
 				} else {
 					oracle.sql.BLOB blob = (oracle.sql.BLOB) rs.getBlob(1);
-					writeBlob(blob, (byte[])(byte[])params[blobVector[0]]);
+					writeBlob(blob, (byte[])(byte[])params[pos]);
 					if(autoCommit)
 						getConnection().commit();					
 				}

@@ -31,7 +31,6 @@ public class ChokedPipe
     
       int s = 0, total = 0;
       byte[] bits = new byte[50000];
-      long amt = 0;
       try
       {
          while ((s = in.read(bits)) != -1)
@@ -49,8 +48,8 @@ public class ChokedPipe
                }
                   
                // wait for the next segment once this one is spent
-               if ((amt = (amount == 0) ? 1000/SAMPLES_PER_SEC : 0)>0)
-                  Thread.sleep(amt);
+               if (amount == 0)
+                  Thread.sleep(1000/SAMPLES_PER_SEC);
             }
          }
       }

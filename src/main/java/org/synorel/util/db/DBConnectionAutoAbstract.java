@@ -64,7 +64,7 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 			throw new NullPointerException("DBConnectionAutoAbstract.execute(): connection is null");
 		if (params == null)
 			throw new java.sql.SQLException("DBConnectionAutoAbstract.execute(): Params array is null");
-		if (7 != org.synorel.util.str.StringHelper.sqlTypeID(call.replaceFirst("^\\s*\\{\\s*(\\?\\s*=\\s*)?", ""))) {
+		if (org.synorel.util.str.StringHelper.SQL_TYPE_EXEC != org.synorel.util.str.StringHelper.sqlTypeID(call.replaceFirst("^\\s*\\{\\s*(\\?\\s*=\\s*)?", ""))) {
 			throw new SQLException("DBConnectionAutoAbstract.execute()" +
 				"Only CALL statements are supported");
 		}
@@ -80,15 +80,15 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 				position = params[i].getPosition();
 				jdbcType = params[i].getJDBCType();
 				switch (mode) {
-					case 1: // input
+					case DBProcParam.INPUT_PARAMETER:
 						setParameter(cstmt, position, params[i].getValue());
 						break;
-					case 2: // output
+					case DBProcParam.OUTPUT_PARAMETER:
 						cstmt.registerOutParameter(position, jdbcType);
 						if(jdbcType != DBProcParam.getCursorTypeID())
 							outParams.add(params[i]);
 						break;
-					case 3: // input/output
+					case DBProcParam.INOUT_PARAMETER:
 						cstmt.registerOutParameter(position, jdbcType);
 						setParameter(cstmt, position, params[i].getValue());
 						outParams.add(params[i]);
@@ -132,7 +132,6 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 			throw new NullPointerException("DBConnectionAutoAbstract.executeQuery(): connection is null");
 		java.sql.Statement stmt = null;
 		java.sql.ResultSet rs = null;
-		DBData d = null;
 		try {
 			stmt = getConnection().createStatement();
 			rs = stmt.executeQuery(query);
@@ -169,7 +168,6 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 	public int executeUpdate(String update) throws SQLException {
 		if (getConnection() == null)
 			throw new NullPointerException("DBConnectionAutoAbstract.executeUpdate(): connection is null");
-		int ret = -1;
 		java.sql.Statement stmt = null;
 		try {
 			stmt = getConnection().createStatement();
@@ -311,7 +309,7 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 					org.synorel.util.str.StringHelper.extractColumnNames(sql), 
 					findBlobColumnName(schemaName, tableName));
 			if(containsValue(blobIdxs, null != p ? p[0] : -1)){ // a byte array is bound to the BLOB column
-				if(3 != org.synorel.util.str.StringHelper.sqlTypeID(sql))
+				if(org.synorel.util.str.StringHelper.SQL_TYPE_INSERT != org.synorel.util.str.StringHelper.sqlTypeID(sql))
 					throw new SQLException(
 						"DBConnectionAutoAbstract.executePreparedUpdate()"+
 						": INSERT only is supported operations involving LOB columns");
@@ -349,9 +347,7 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 				if(null != p){
 					pos = p[0];
 				}
-				int major = getDatabaseMetaData().getDriverMajorVersion(),
-				    minor = getDatabaseMetaData().getDriverMinorVersion();
-				String version = getDatabaseMetaData().getDriverVersion();
+				int major = getDatabaseMetaData().getDriverMajorVersion();
 				String driverName = getDatabaseMetaData().getDriverName();
 				String oracleDriverName ="Oracle JDBC Driver";
 				
@@ -398,7 +394,7 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 						stmt.setObject(i+1, p2[i]);
 					}				
 					stmt.executeUpdate();
-					buf = sql = "select "+column;
+					sql = "select "+column;
 					sql += " from "+qualTableName+" where ";
 					for(i=0;i<columns.length; i++)
 						sql += (0 == i)?(columns[i]+"=?"):(" and " +columns[i]+"=?");
@@ -429,11 +425,10 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 	}
 	
 	private void updateBlobOracle9(Object[] params, String sql, int pos) throws Exception{
-		oracle.sql.BLOB b;
-		b = oracle.sql.BLOB.createTemporary(getConnection(), true, 12);
+		oracle.sql.BLOB b = oracle.sql.BLOB.createTemporary(getConnection(), true, oracle.sql.BLOB.DURATION_CALL);
 		java.io.OutputStream os = b.getBinaryOutputStream();
 		java.io.ByteArrayInputStream bis = new java.io.ByteArrayInputStream(
-				(byte[]) (byte[])params[pos]
+				(byte[])params[pos]
 			);
 		byte[] dataBuf = new byte[b.getChunkSize()];
 		int len = 0;
@@ -459,15 +454,13 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 			s.close();
 			b.freeTemporary();
 		}
-		s = null;		
 	}
 	
 	private void updateBlobOracle10(Object[] params, String sql, int pos) throws Exception{
-		oracle.sql.BLOB b;
-		b = oracle.sql.BLOB.createTemporary(getConnection(), true, 10);
+		oracle.sql.BLOB b = oracle.sql.BLOB.createTemporary(getConnection(), true, oracle.sql.BLOB.DURATION_SESSION);
 		java.io.OutputStream os = b.getBinaryOutputStream();
 		java.io.ByteArrayInputStream bis = new java.io.ByteArrayInputStream(
-				(byte[]) (byte[])params[pos]
+				(byte[])params[pos]
 			);
 		byte[] dataBuf = new byte[b.getChunkSize()];
 		int len = 0;
@@ -493,7 +486,6 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 			s.close();
 			b.freeTemporary();
 		}
-		s = null;
 	}
 
 	private void storeBlobResult(
@@ -506,21 +498,15 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 		) throws SQLException{
 		if(null != rs){
 			rs.next();
-			java.sql.ResultSetMetaData md = rs.getMetaData();
-			int colCount = md.getColumnCount();
-			String colName = md.getColumnName(1);
-			int type = md.getColumnType(1);
-			String typeName = md.getColumnTypeName(1);
-			boolean atLast = rs.isAfterLast();			
 			try{
 				if(!driverName.equalsIgnoreCase(oracleDriverName)){
 					java.sql.Blob blob = rs.getBlob(1);
-					blob.setBytes(1L, (byte[])(byte[])params[pos]);
+					blob.setBytes(1L, (byte[])params[pos]);
 					if(autoCommit)
 						getConnection().commit();
 				} else {
 					oracle.sql.BLOB blob = (oracle.sql.BLOB) rs.getBlob(1);
-					writeBlob(blob, (byte[])(byte[])params[pos]);
+					writeBlob(blob, (byte[])params[pos]);
 					if(autoCommit)
 						getConnection().commit();					
 				}
@@ -545,7 +531,6 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 	
 	private int executeUpdateWithParams(String sql, Object[] params) throws SQLException{
 		java.sql.PreparedStatement stmt = null;
-		int ret = -1;
 		try {
 			stmt = getConnection().prepareStatement(sql);
 			for (int i = 0; i < params.length; i++) {
@@ -757,14 +742,10 @@ abstract class DBConnectionAutoAbstract implements DBConnectionAuto {
 						schema, table, "%"
 				);
 			while(null != rs && rs.next()){
-				String col = null;
 				if(rs.getString(6).equalsIgnoreCase("BLOB")){
-					col = rs.getString(4);
-					return col;
+					return rs.getString(4);
 				}
 			}
-		} catch (SQLException s){
-			throw s;
 		}finally{
 			if(null != rs){
 				rs.close();

@@ -1,6 +1,5 @@
 package org.synorel.util.db;
 
-import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -126,7 +125,7 @@ public class DBConnectionAutoImpl extends
         super();
         setUrl(url);
         setConnectionType(0);
-        setConnection((Connection) null);
+        setConnection(null);
     }
 
     /**
@@ -142,7 +141,7 @@ public class DBConnectionAutoImpl extends
         setUsername(username);
         setPassword(password);
         setConnectionType(1);
-        setConnection((Connection) null);
+        setConnection(null);
     }
 
     /**
@@ -156,7 +155,7 @@ public class DBConnectionAutoImpl extends
         setUrl(url);
         setProperties(properties);
         setConnectionType(2);
-        setConnection((Connection) null);
+        setConnection(null);
     }
 
     /*
@@ -205,8 +204,8 @@ public class DBConnectionAutoImpl extends
         }
 
         // Set the connection to null
-        setConnection((Connection) null);
-        setDatabaseMetaData((DatabaseMetaData) null);
+        setConnection(null);
+        setDatabaseMetaData(null);
     }
 
     /**

@@ -96,7 +96,7 @@ public class DBConnectionTransImpl extends DBConnectionAutoAbstract
         }
 
         // Reset database meta data
-        setDatabaseMetaData((DatabaseMetaData) null);
+        setDatabaseMetaData(null);
     }
 
     /**

@@ -44,7 +44,7 @@ class DBDataSet implements DBData {
             this.type = type;
         }
 
-        public int getPrecision2() {
+        public int getPrecision() {
             return this.precision;
         }
 
@@ -52,7 +52,7 @@ class DBDataSet implements DBData {
             this.precision = precision;
         }
 
-        public int getScale2() {
+        public int getScale() {
             return this.scale;
         }
 
@@ -241,7 +241,7 @@ class DBDataSet implements DBData {
 
             throw new IllegalArgumentException(message);
         }
-        return getColumns()[index-1].getPrecision2();
+        return getColumns()[index-1].getPrecision();
     }
 
     @Override
@@ -276,7 +276,7 @@ class DBDataSet implements DBData {
 
             throw new IllegalArgumentException(message);
         }
-        return getColumns()[index-1].getScale2();
+        return getColumns()[index-1].getScale();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class DBHelper {
     public static Object[][] getDataArray(DBData data)
             throws SQLException {
         if (data == null) {
-            return (Object[][]) null;
+            return null;
         }
 
         Object dataArray[][] = new Object[data.getNumberRows()][data.getNumberColumns()];

@@ -83,19 +83,19 @@ public class DBMetaDataImpl implements DBMetaData {
      *
      * @param catalog Catalog from which to retrieve table information
      * @param schema Schema pattern from which to retrieve table information
-     * @param type Table name pattern
+     * @param tableNamePattern Table name pattern
      * @param types An array of table types to retrieve table information (null to retrieve all results)
      * @return A <code>DBData</code> of table information in this database
      * @throws SQLException On database access error
      */
     @Override
-    public DBData getTables(String catalog, String schema, String type, String[] types)
+    public DBData getTables(String catalog, String schema, String tableNamePattern, String[] types)
         throws SQLException {
         DBData data = null;
 
         try {
             data = DBDataFactory.create(getConnection().loadDatabaseMetaData()
-                                                       .getTables(catalog, schema, type, types));
+                                                       .getTables(catalog, schema, tableNamePattern, types));
         } finally {
             getConnection().initConnection();
         }

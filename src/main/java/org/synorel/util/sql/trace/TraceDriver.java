@@ -31,7 +31,7 @@ public class TraceDriver
     private static long queryCounter;
     static {
         enabled = true;
-        traceLevel = 2;
+        traceLevel = TRACE_LEVEL_INFO;
         timers = new Hashtable();
         try {
             System.err.println("loading trace driver");
@@ -87,9 +87,9 @@ public class TraceDriver
         }
         trace("TraceDriver.connect(url=" + url + ",user=" +
               info.getProperty("user") + "):start");
-        String driverUrl = getDriverUrl(url);
+        String driverClassName = getDriverClassName(url);
         String urlSuffix = getDriverSuffix(url);
-        Driver driver = loadDriver(driverUrl);
+        Driver driver = loadDriver(driverClassName);
         TraceConnection connection = new TraceConnection(driver.connect(urlSuffix, info));
         trace("TraceDriver.connect(url=" + url + ",user=" +
               info.getProperty("user") + "):end");
@@ -106,7 +106,7 @@ public class TraceDriver
         }
     }
 
-    private String getDriverUrl(String url) {
+    private String getDriverClassName(String url) {
         return StringHelper.getFirstPart(url.substring("ets.trace:".length()), ";");
     }
 
@@ -119,7 +119,7 @@ public class TraceDriver
         SQLException {
         trace("TraceDriver.getPropertyInfo(url=" + url + ",user=" +
               info.getProperty("user") + ")");
-        Driver driver = loadDriver(getDriverUrl(url));
+        Driver driver = loadDriver(getDriverClassName(url));
         return driver.getPropertyInfo(getDriverSuffix(url), info);
     }
 

@@ -60,19 +60,19 @@ public class TraceConnection
     }
 
     @Override
-    public CallableStatement prepareCall(String string) throws SQLException {
-        return delegate.prepareCall(string);
+    public CallableStatement prepareCall(String sql) throws SQLException {
+        return delegate.prepareCall(sql);
     }
 
     @Override
-    public String nativeSQL(String string) throws SQLException {
-        return delegate.nativeSQL(string);
+    public String nativeSQL(String sql) throws SQLException {
+        return delegate.nativeSQL(sql);
     }
 
     @Override
-    public void setAutoCommit(boolean b) throws SQLException {
-        delegate.setAutoCommit(b);
-        TraceDriver.trace(traceId + ".setAutoCommit(" + b + ")");
+    public void setAutoCommit(boolean autoCommit) throws SQLException {
+        delegate.setAutoCommit(autoCommit);
+        TraceDriver.trace(traceId + ".setAutoCommit(" + autoCommit + ")");
     }
 
     @Override
@@ -123,9 +123,9 @@ public class TraceConnection
     }
 
     @Override
-    public void setReadOnly(boolean b) throws SQLException {
-        TraceDriver.trace(traceId + ".setReadOnly(" + b + ")");
-        delegate.setReadOnly(b);
+    public void setReadOnly(boolean readOnly) throws SQLException {
+        TraceDriver.trace(traceId + ".setReadOnly(" + readOnly + ")");
+        delegate.setReadOnly(readOnly);
     }
 
     @Override
@@ -135,9 +135,9 @@ public class TraceConnection
     }
 
     @Override
-    public void setCatalog(String string) throws SQLException {
-        TraceDriver.trace(traceId + ".setCatalog(" + string + ")");
-        delegate.setCatalog(string);
+    public void setCatalog(String catalog) throws SQLException {
+        TraceDriver.trace(traceId + ".setCatalog(" + catalog + ")");
+        delegate.setCatalog(catalog);
     }
 
     @Override
@@ -147,9 +147,9 @@ public class TraceConnection
     }
 
     @Override
-    public void setTransactionIsolation(int i) throws SQLException {
-        TraceDriver.trace(traceId + ".setTransactionIsolation(" + i + ")");
-        delegate.setTransactionIsolation(i);
+    public void setTransactionIsolation(int level) throws SQLException {
+        TraceDriver.trace(traceId + ".setTransactionIsolation(" + level + ")");
+        delegate.setTransactionIsolation(level);
     }
 
     @Override
@@ -171,28 +171,28 @@ public class TraceConnection
     }
 
     @Override
-    public Statement createStatement(int i, int i1) throws SQLException {
-        return new TraceStatement(delegate.createStatement(i, i1), this);
+    public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException {
+        return new TraceStatement(delegate.createStatement(resultSetType, resultSetConcurrency), this);
     }
 
     @Override
-    public PreparedStatement prepareStatement(String sql, int i, int i1) throws
+    public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws
         SQLException {
         TraceDriver.trace(traceId + ".prepareStatement():start");
         long queryId = TraceDriver.queryCreate(traceId +
                                                ".prepareStatement():" + sql);
         TraceDriver.startTimer(queryId);
         PreparedStatement stmt =
-            new TracePreparedStatement(delegate.prepareStatement(sql, i, i1), this,
+            new TracePreparedStatement(delegate.prepareStatement(sql, resultSetType, resultSetConcurrency), this,
                                        sql, queryId);
         TraceDriver.stopTimer(queryId);
         return stmt;
     }
 
     @Override
-    public CallableStatement prepareCall(String string, int i, int i1) throws
+    public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws
         SQLException {
-        return delegate.prepareCall(string,i,i1);
+        return delegate.prepareCall(sql,resultSetType,resultSetConcurrency);
     }
 
     @Override
@@ -202,8 +202,8 @@ public class TraceConnection
     }
 
     @Override
-    public void setHoldability(int i) throws SQLException {
-        delegate.setHoldability(i);
+    public void setHoldability(int holdability) throws SQLException {
+        delegate.setHoldability(holdability);
     }
 
     @Override
@@ -232,12 +232,12 @@ public class TraceConnection
     }
 
     @Override
-    public Statement createStatement(int i, int i1, int i2) throws
+    public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws
         SQLException {
         TraceDriver.trace(traceId + ".createStatement():start");
         long queryId = TraceDriver.queryCreate("createStatement()");
         TraceDriver.startTimer(queryId);
-        Statement stmt = new TraceStatement(delegate.createStatement(i, i1, i2),
+        Statement stmt = new TraceStatement(delegate.createStatement(resultSetType, resultSetConcurrency, resultSetHoldability),
                                             this);
         TraceDriver.stopTimer(queryId);
         TraceDriver.queryClose(queryId);
@@ -245,31 +245,31 @@ public class TraceConnection
     }
 
     @Override
-    public PreparedStatement prepareStatement(String string, int i, int i1, int i2) {
+    public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) {
         throw new UnsupportedOperationException(
             "Method prepareStatement(String, int, int, int) not yet implemented.");
     }
 
     @Override
-    public PreparedStatement prepareStatement(String string, int i) {
+    public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) {
         throw new UnsupportedOperationException(
             "Method prepareStatement(String, int) not yet implemented.");
     }
 
     @Override
-    public PreparedStatement prepareStatement(String string, int[] ints) {
+    public PreparedStatement prepareStatement(String sql, int[] columnIndexes) {
         throw new UnsupportedOperationException(
             "Method prepareStatement(String, int[]) not yet implemented.");
     }
 
     @Override
-    public PreparedStatement prepareStatement(String string, String[] strings) {
+    public PreparedStatement prepareStatement(String sql, String[] columnNames) {
         throw new UnsupportedOperationException(
             "Method prepareStatement(String, String[]) not yet implemented.");
     }
 
     @Override
-    public CallableStatement prepareCall(String string, int i, int i1, int i2) {
+    public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) {
         throw new UnsupportedOperationException(
             "Method prepareCall(String, int, int, int) not yet implemented.");
     }

@@ -71,289 +71,289 @@ public class TraceResultSet implements ResultSet {
     }
 
     @Override
-    public String getString(int i) throws SQLException {
+    public String getString(int columnIndex) throws SQLException {
         String result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getString(i);
+        result=this.resultSet.getString(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public boolean getBoolean(int i) throws SQLException {
+    public boolean getBoolean(int columnIndex) throws SQLException {
         boolean result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getBoolean(i);
+        result=this.resultSet.getBoolean(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public byte getByte(int i) throws SQLException {
+    public byte getByte(int columnIndex) throws SQLException {
         byte result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getByte(i);
+        result=this.resultSet.getByte(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public short getShort(int i) throws SQLException {
+    public short getShort(int columnIndex) throws SQLException {
         short result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getShort(i);
+        result=this.resultSet.getShort(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public int getInt(int i) throws SQLException {
+    public int getInt(int columnIndex) throws SQLException {
         int result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getInt(i);
+        result=this.resultSet.getInt(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public long getLong(int i) throws SQLException {
+    public long getLong(int columnIndex) throws SQLException {
         long result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getLong(i);
+        result=this.resultSet.getLong(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public float getFloat(int i) throws SQLException {
+    public float getFloat(int columnIndex) throws SQLException {
         float result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getFloat(i);
+        result=this.resultSet.getFloat(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public double getDouble(int i) throws SQLException {
+    public double getDouble(int columnIndex) throws SQLException {
         double result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getDouble(i);
+        result=this.resultSet.getDouble(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public BigDecimal getBigDecimal(int i, int i2) throws SQLException {
+    public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException {
         BigDecimal result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getBigDecimal(i, i2);
+        result=this.resultSet.getBigDecimal(columnIndex, scale);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public byte[] getBytes(int i) throws SQLException {
+    public byte[] getBytes(int columnIndex) throws SQLException {
         byte[] result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getBytes(i);
+        result=this.resultSet.getBytes(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Date getDate(int i) throws SQLException {
+    public Date getDate(int columnIndex) throws SQLException {
         Date result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getDate(i);
+        result=this.resultSet.getDate(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Time getTime(int i) throws SQLException {
+    public Time getTime(int columnIndex) throws SQLException {
         Time result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getTime(i);
+        result=this.resultSet.getTime(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Timestamp getTimestamp(int i) throws SQLException {
+    public Timestamp getTimestamp(int columnIndex) throws SQLException {
         Timestamp result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getTimestamp(i);
+        result=this.resultSet.getTimestamp(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public InputStream getAsciiStream(int i) throws SQLException {
+    public InputStream getAsciiStream(int columnIndex) throws SQLException {
         InputStream result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getAsciiStream(i);
+        result=this.resultSet.getAsciiStream(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public InputStream getUnicodeStream(int i) throws SQLException {
+    public InputStream getUnicodeStream(int columnIndex) throws SQLException {
         InputStream result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getUnicodeStream(i);
+        result=this.resultSet.getUnicodeStream(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public InputStream getBinaryStream(int i) throws SQLException {
+    public InputStream getBinaryStream(int columnIndex) throws SQLException {
         InputStream result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getBinaryStream(i);
+        result=this.resultSet.getBinaryStream(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public String getString(String s) throws SQLException {
+    public String getString(String columnLabel) throws SQLException {
         String result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getString(s);
+        result=this.resultSet.getString(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public boolean getBoolean(String s) throws SQLException {
+    public boolean getBoolean(String columnLabel) throws SQLException {
         boolean result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getBoolean(s);
+        result=this.resultSet.getBoolean(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public byte getByte(String s) throws SQLException {
+    public byte getByte(String columnLabel) throws SQLException {
         byte result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getByte(s);
+        result=this.resultSet.getByte(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public short getShort(String s) throws SQLException {
+    public short getShort(String columnLabel) throws SQLException {
         short result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getShort(s);
+        result=this.resultSet.getShort(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public int getInt(String s) throws SQLException {
+    public int getInt(String columnLabel) throws SQLException {
         int result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getInt(s);
+        result=this.resultSet.getInt(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public long getLong(String s) throws SQLException {
+    public long getLong(String columnLabel) throws SQLException {
         long result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getLong(s);
+        result=this.resultSet.getLong(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public float getFloat(String s) throws SQLException {
+    public float getFloat(String columnLabel) throws SQLException {
         float result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getFloat(s);
+        result=this.resultSet.getFloat(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public double getDouble(String s) throws SQLException {
+    public double getDouble(String columnLabel) throws SQLException {
         double result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getDouble(s);
+        result=this.resultSet.getDouble(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public BigDecimal getBigDecimal(String s, int i) throws SQLException {
+    public BigDecimal getBigDecimal(String columnLabel, int scale) throws SQLException {
         BigDecimal result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getBigDecimal(s, i);
+        result=this.resultSet.getBigDecimal(columnLabel, scale);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public byte[] getBytes(String s) throws SQLException {
+    public byte[] getBytes(String columnLabel) throws SQLException {
         byte[] result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getBytes(s);
+        result=this.resultSet.getBytes(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Date getDate(String s) throws SQLException {
+    public Date getDate(String columnLabel) throws SQLException {
         Date result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getDate(s);
+        result=this.resultSet.getDate(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Time getTime(String s) throws SQLException {
+    public Time getTime(String columnLabel) throws SQLException {
         Time result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getTime(s);
+        result=this.resultSet.getTime(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Timestamp getTimestamp(String s) throws SQLException {
+    public Timestamp getTimestamp(String columnLabel) throws SQLException {
         Timestamp result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getTimestamp(s);
+        result=this.resultSet.getTimestamp(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public InputStream getAsciiStream(String s) throws SQLException {
+    public InputStream getAsciiStream(String columnLabel) throws SQLException {
         InputStream result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getAsciiStream(s);
+        result=this.resultSet.getAsciiStream(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public InputStream getUnicodeStream(String s) throws SQLException {
+    public InputStream getUnicodeStream(String columnLabel) throws SQLException {
         InputStream result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getUnicodeStream(s);
+        result=this.resultSet.getUnicodeStream(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public InputStream getBinaryStream(String s) throws SQLException {
+    public InputStream getBinaryStream(String columnLabel) throws SQLException {
         InputStream result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getBinaryStream(s);
+        result=this.resultSet.getBinaryStream(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
@@ -393,64 +393,64 @@ public class TraceResultSet implements ResultSet {
     }
 
     @Override
-    public Object getObject(int i) throws SQLException {
+    public Object getObject(int columnIndex) throws SQLException {
         Object result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getObject(i);
+        result=this.resultSet.getObject(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Object getObject(String s) throws SQLException {
+    public Object getObject(String columnLabel) throws SQLException {
         Object result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getObject(s);
+        result=this.resultSet.getObject(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public int findColumn(String s) throws SQLException {
+    public int findColumn(String columnLabel) throws SQLException {
         int result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.findColumn(s);
+        result=this.resultSet.findColumn(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Reader getCharacterStream(int i) throws SQLException {
+    public Reader getCharacterStream(int columnIndex) throws SQLException {
         Reader result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getCharacterStream(i);
+        result=this.resultSet.getCharacterStream(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Reader getCharacterStream(String s) throws SQLException {
+    public Reader getCharacterStream(String columnLabel) throws SQLException {
         Reader result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getCharacterStream(s);
+        result=this.resultSet.getCharacterStream(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public BigDecimal getBigDecimal(int i) throws SQLException {
+    public BigDecimal getBigDecimal(int columnIndex) throws SQLException {
         BigDecimal result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getBigDecimal(i);
+        result=this.resultSet.getBigDecimal(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public BigDecimal getBigDecimal(String s) throws SQLException {
+    public BigDecimal getBigDecimal(String columnLabel) throws SQLException {
         BigDecimal result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getBigDecimal(s);
+        result=this.resultSet.getBigDecimal(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
@@ -533,19 +533,19 @@ public class TraceResultSet implements ResultSet {
     }
 
     @Override
-    public boolean absolute(int i) throws SQLException {
+    public boolean absolute(int row) throws SQLException {
         boolean result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.absolute(i);
+        result=this.resultSet.absolute(row);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public boolean relative(int i) throws SQLException {
+    public boolean relative(int rows) throws SQLException {
         boolean result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.relative(i);
+        result=this.resultSet.relative(rows);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
@@ -560,9 +560,9 @@ public class TraceResultSet implements ResultSet {
     }
 
     @Override
-    public void setFetchDirection(int i) throws SQLException {
+    public void setFetchDirection(int direction) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.setFetchDirection(i);
+        this.resultSet.setFetchDirection(direction);
         TraceDriver.stopTimer(this.timerId);
     }
 
@@ -576,9 +576,9 @@ public class TraceResultSet implements ResultSet {
     }
 
     @Override
-    public void setFetchSize(int i) throws SQLException {
+    public void setFetchSize(int rows) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.setFetchSize(i);
+        this.resultSet.setFetchSize(rows);
         TraceDriver.stopTimer(this.timerId);
     }
 
@@ -637,268 +637,268 @@ public class TraceResultSet implements ResultSet {
     }
 
     @Override
-    public void updateNull(int i) throws SQLException {
+    public void updateNull(int columnIndex) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateNull(i);
+        this.resultSet.updateNull(columnIndex);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateBoolean(int i, boolean b) throws SQLException {
+    public void updateBoolean(int columnIndex, boolean x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateBoolean(i, b);
+        this.resultSet.updateBoolean(columnIndex, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateByte(int i, byte b) throws SQLException {
+    public void updateByte(int columnIndex, byte x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateByte(i, b);
+        this.resultSet.updateByte(columnIndex, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateShort(int i, short s) throws SQLException {
+    public void updateShort(int columnIndex, short x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateShort(i, s);
+        this.resultSet.updateShort(columnIndex, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateInt(int i, int i2) throws SQLException {
+    public void updateInt(int columnIndex, int x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateInt(i, i2);
+        this.resultSet.updateInt(columnIndex, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateLong(int i, long l) throws SQLException {
+    public void updateLong(int columnIndex, long x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateLong(i, l);
+        this.resultSet.updateLong(columnIndex, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateFloat(int i, float v) throws SQLException {
+    public void updateFloat(int columnIndex, float x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateFloat(i, v);
+        this.resultSet.updateFloat(columnIndex, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateDouble(int i, double v) throws SQLException {
+    public void updateDouble(int columnIndex, double x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateDouble(i, v);
+        this.resultSet.updateDouble(columnIndex, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateBigDecimal(int i, BigDecimal bigDecimal) throws SQLException {
+    public void updateBigDecimal(int columnIndex, BigDecimal bigDecimal) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateBigDecimal(i, bigDecimal);
+        this.resultSet.updateBigDecimal(columnIndex, bigDecimal);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateString(int i, String s) throws SQLException {
+    public void updateString(int columnIndex, String x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateString(i, s);
+        this.resultSet.updateString(columnIndex, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateBytes(int i, byte[] bytes) throws SQLException {
+    public void updateBytes(int columnIndex, byte[] bytes) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateBytes(i, bytes);
+        this.resultSet.updateBytes(columnIndex, bytes);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateDate(int i, Date date) throws SQLException {
+    public void updateDate(int columnIndex, Date date) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateDate(i, date);
+        this.resultSet.updateDate(columnIndex, date);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateTime(int i, Time time) throws SQLException {
+    public void updateTime(int columnIndex, Time time) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateTime(i, time);
+        this.resultSet.updateTime(columnIndex, time);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateTimestamp(int i, Timestamp timestamp) throws SQLException {
+    public void updateTimestamp(int columnIndex, Timestamp timestamp) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateTimestamp(i, timestamp);
+        this.resultSet.updateTimestamp(columnIndex, timestamp);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateAsciiStream(int i, InputStream inputStream, int i2) throws SQLException {
+    public void updateAsciiStream(int columnIndex, InputStream inputStream, int length) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateAsciiStream(i, inputStream, i2);
+        this.resultSet.updateAsciiStream(columnIndex, inputStream, length);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateBinaryStream(int i, InputStream inputStream, int i2) throws SQLException {
+    public void updateBinaryStream(int columnIndex, InputStream inputStream, int length) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateBinaryStream(i, inputStream, i2);
+        this.resultSet.updateBinaryStream(columnIndex, inputStream, length);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateCharacterStream(int i, Reader reader, int i2) throws SQLException {
+    public void updateCharacterStream(int columnIndex, Reader reader, int length) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateCharacterStream(i, reader, i2);
+        this.resultSet.updateCharacterStream(columnIndex, reader, length);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateObject(int i, Object o, int i2) throws SQLException {
+    public void updateObject(int columnIndex, Object x, int scaleOrLength) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateObject(i, o, i2);
+        this.resultSet.updateObject(columnIndex, x, scaleOrLength);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateObject(int i, Object o) throws SQLException {
+    public void updateObject(int columnIndex, Object x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateObject(i, o);
+        this.resultSet.updateObject(columnIndex, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateNull(String s) throws SQLException {
+    public void updateNull(String columnLabel) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateNull(s);
+        this.resultSet.updateNull(columnLabel);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateBoolean(String s, boolean b) throws SQLException {
+    public void updateBoolean(String columnLabel, boolean x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateBoolean(s, b);
+        this.resultSet.updateBoolean(columnLabel, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateByte(String s, byte b) throws SQLException {
+    public void updateByte(String columnLabel, byte x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateByte(s, b);
+        this.resultSet.updateByte(columnLabel, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateShort(String s, short s2) throws SQLException {
+    public void updateShort(String columnLabel, short x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateShort(s, s2);
+        this.resultSet.updateShort(columnLabel, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateInt(String s, int i) throws SQLException {
+    public void updateInt(String columnLabel, int x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateInt(s, i);
+        this.resultSet.updateInt(columnLabel, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateLong(String s, long l) throws SQLException {
+    public void updateLong(String columnLabel, long x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateLong(s, l);
+        this.resultSet.updateLong(columnLabel, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateFloat(String s, float v) throws SQLException {
+    public void updateFloat(String columnLabel, float x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateFloat(s, v);
+        this.resultSet.updateFloat(columnLabel, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateDouble(String s, double v) throws SQLException {
+    public void updateDouble(String columnLabel, double x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateDouble(s, v);
+        this.resultSet.updateDouble(columnLabel, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateBigDecimal(String s, BigDecimal bigDecimal) throws SQLException {
+    public void updateBigDecimal(String columnLabel, BigDecimal bigDecimal) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateBigDecimal(s, bigDecimal);
+        this.resultSet.updateBigDecimal(columnLabel, bigDecimal);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateString(String s, String s2) throws SQLException {
+    public void updateString(String columnLabel, String x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateString(s, s2);
+        this.resultSet.updateString(columnLabel, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateBytes(String s, byte[] bytes) throws SQLException {
+    public void updateBytes(String columnLabel, byte[] bytes) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateBytes(s, bytes);
+        this.resultSet.updateBytes(columnLabel, bytes);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateDate(String s, Date date) throws SQLException {
+    public void updateDate(String columnLabel, Date date) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateDate(s, date);
+        this.resultSet.updateDate(columnLabel, date);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateTime(String s, Time time) throws SQLException {
+    public void updateTime(String columnLabel, Time time) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateTime(s, time);
+        this.resultSet.updateTime(columnLabel, time);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateTimestamp(String s, Timestamp timestamp) throws SQLException {
+    public void updateTimestamp(String columnLabel, Timestamp timestamp) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateTimestamp(s, timestamp);
+        this.resultSet.updateTimestamp(columnLabel, timestamp);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateAsciiStream(String s, InputStream inputStream, int i) throws SQLException {
+    public void updateAsciiStream(String columnLabel, InputStream inputStream, int length) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateAsciiStream(s, inputStream, i);
+        this.resultSet.updateAsciiStream(columnLabel, inputStream, length);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateBinaryStream(String s, InputStream inputStream, int i) throws SQLException {
+    public void updateBinaryStream(String columnLabel, InputStream inputStream, int length) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateBinaryStream(s, inputStream, i);
+        this.resultSet.updateBinaryStream(columnLabel, inputStream, length);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateCharacterStream(String s, Reader reader, int i) throws SQLException {
+    public void updateCharacterStream(String columnLabel, Reader reader, int length) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateCharacterStream(s, reader, i);
+        this.resultSet.updateCharacterStream(columnLabel, reader, length);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateObject(String s, Object o, int i) throws SQLException {
+    public void updateObject(String columnLabel, Object x, int scaleOrLength) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateObject(s, o, i);
+        this.resultSet.updateObject(columnLabel, x, scaleOrLength);
         TraceDriver.stopTimer(this.timerId);
     }
 
     @Override
-    public void updateObject(String s, Object o) throws SQLException {
+    public void updateObject(String columnLabel, Object x) throws SQLException {
         TraceDriver.startTimer(this.timerId);
-        this.resultSet.updateObject(s, o);
+        this.resultSet.updateObject(columnLabel, x);
         TraceDriver.stopTimer(this.timerId);
     }
 
@@ -957,180 +957,180 @@ public class TraceResultSet implements ResultSet {
     }
 
     @Override
-    public Ref getRef(int i) throws SQLException {
+    public Ref getRef(int columnIndex) throws SQLException {
         Ref result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getRef(i);
+        result=this.resultSet.getRef(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Blob getBlob(int i) throws SQLException {
+    public Blob getBlob(int columnIndex) throws SQLException {
         Blob result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getBlob(i);
+        result=this.resultSet.getBlob(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Clob getClob(int i) throws SQLException {
+    public Clob getClob(int columnIndex) throws SQLException {
         Clob result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getClob(i);
+        result=this.resultSet.getClob(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Array getArray(int i) throws SQLException {
+    public Array getArray(int columnIndex) throws SQLException {
         Array result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getArray(i);
+        result=this.resultSet.getArray(columnIndex);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Ref getRef(String s) throws SQLException {
+    public Ref getRef(String columnLabel) throws SQLException {
         Ref result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getRef(s);
+        result=this.resultSet.getRef(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Blob getBlob(String s) throws SQLException {
+    public Blob getBlob(String columnLabel) throws SQLException {
         Blob result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getBlob(s);
+        result=this.resultSet.getBlob(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Clob getClob(String s) throws SQLException {
+    public Clob getClob(String columnLabel) throws SQLException {
         Clob result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getClob(s);
+        result=this.resultSet.getClob(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Array getArray(String s) throws SQLException {
+    public Array getArray(String columnLabel) throws SQLException {
         Array result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getArray(s);
+        result=this.resultSet.getArray(columnLabel);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Date getDate(int i, Calendar calendar) throws SQLException {
+    public Date getDate(int columnIndex, Calendar calendar) throws SQLException {
         Date result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getDate(i, calendar);
+        result=this.resultSet.getDate(columnIndex, calendar);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Date getDate(String s, Calendar calendar) throws SQLException {
+    public Date getDate(String columnLabel, Calendar calendar) throws SQLException {
         Date result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getDate(s, calendar);
+        result=this.resultSet.getDate(columnLabel, calendar);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Time getTime(int i, Calendar calendar) throws SQLException {
+    public Time getTime(int columnIndex, Calendar calendar) throws SQLException {
         Time result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getTime(i, calendar);
+        result=this.resultSet.getTime(columnIndex, calendar);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Time getTime(String s, Calendar calendar) throws SQLException {
+    public Time getTime(String columnLabel, Calendar calendar) throws SQLException {
         Time result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getTime(s, calendar);
+        result=this.resultSet.getTime(columnLabel, calendar);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Timestamp getTimestamp(int i, Calendar calendar) throws SQLException {
+    public Timestamp getTimestamp(int columnIndex, Calendar calendar) throws SQLException {
         Timestamp result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getTimestamp(i, calendar);
+        result=this.resultSet.getTimestamp(columnIndex, calendar);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public Timestamp getTimestamp(String s, Calendar calendar) throws SQLException {
+    public Timestamp getTimestamp(String columnLabel, Calendar calendar) throws SQLException {
         Timestamp result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getTimestamp(s,calendar);
+        result=this.resultSet.getTimestamp(columnLabel,calendar);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
 
     @Override
-    public URL getURL(int i) throws SQLException {
-        return this.resultSet.getURL(i);
+    public URL getURL(int columnIndex) throws SQLException {
+        return this.resultSet.getURL(columnIndex);
     }
 
     @Override
-    public URL getURL(String s) throws SQLException {
-        return this.resultSet.getURL(s);
+    public URL getURL(String columnLabel) throws SQLException {
+        return this.resultSet.getURL(columnLabel);
     }
 
     @Override
-    public void updateRef(int i, Ref ref) throws SQLException {
-        this.resultSet.updateRef(i, ref);
+    public void updateRef(int columnIndex, Ref ref) throws SQLException {
+        this.resultSet.updateRef(columnIndex, ref);
     }
 
     @Override
-    public void updateRef(String s, Ref ref) throws SQLException {
-        this.resultSet.updateRef(s, ref);
+    public void updateRef(String columnLabel, Ref ref) throws SQLException {
+        this.resultSet.updateRef(columnLabel, ref);
     }
 
     @Override
-    public void updateBlob(int i, Blob blob) throws SQLException {
-        this.resultSet.updateBlob(i, blob);
+    public void updateBlob(int columnIndex, Blob blob) throws SQLException {
+        this.resultSet.updateBlob(columnIndex, blob);
     }
 
     @Override
-    public void updateBlob(String s, Blob blob) throws SQLException {
-        this.resultSet.updateBlob(s, blob);
+    public void updateBlob(String columnLabel, Blob blob) throws SQLException {
+        this.resultSet.updateBlob(columnLabel, blob);
     }
 
     @Override
-    public void updateClob(int i, Clob clob) throws SQLException {
-        this.resultSet.updateClob(i, clob);
+    public void updateClob(int columnIndex, Clob clob) throws SQLException {
+        this.resultSet.updateClob(columnIndex, clob);
     }
 
     @Override
-    public void updateClob(String s, Clob clob) throws SQLException {
-        this.resultSet.updateClob(s, clob);
+    public void updateClob(String columnLabel, Clob clob) throws SQLException {
+        this.resultSet.updateClob(columnLabel, clob);
     }
 
     @Override
-    public void updateArray(int i, Array array) throws SQLException {
-        this.resultSet.updateArray(i, array);
+    public void updateArray(int columnIndex, Array array) throws SQLException {
+        this.resultSet.updateArray(columnIndex, array);
     }
 
     @Override
-    public void updateArray(String s, Array array) throws SQLException {
-        this.resultSet.updateArray(s, array);
+    public void updateArray(String columnLabel, Array array) throws SQLException {
+        this.resultSet.updateArray(columnLabel, array);
     }
 
     @Override
@@ -1139,62 +1139,62 @@ public class TraceResultSet implements ResultSet {
     }
 
     @Override
-    public Reader getNCharacterStream(int i) throws SQLException {
-        return this.resultSet.getNCharacterStream(i);
+    public Reader getNCharacterStream(int columnIndex) throws SQLException {
+        return this.resultSet.getNCharacterStream(columnIndex);
     }
 
     @Override
-    public Reader getNCharacterStream(String s) throws SQLException {
-        return this.resultSet.getNCharacterStream(s);
+    public Reader getNCharacterStream(String columnLabel) throws SQLException {
+        return this.resultSet.getNCharacterStream(columnLabel);
     }
 
     @Override
-    public NClob getNClob(int i) throws SQLException {
-        return this.resultSet.getNClob(i);
+    public NClob getNClob(int columnIndex) throws SQLException {
+        return this.resultSet.getNClob(columnIndex);
     }
 
     @Override
-    public NClob getNClob(String s) throws SQLException {
-        return this.resultSet.getNClob(s);
+    public NClob getNClob(String columnLabel) throws SQLException {
+        return this.resultSet.getNClob(columnLabel);
     }
 
     @Override
-    public String getNString(int i) throws SQLException {
-        return this.resultSet.getNString(i);
+    public String getNString(int columnIndex) throws SQLException {
+        return this.resultSet.getNString(columnIndex);
     }
 
     @Override
-    public String getNString(String s) throws SQLException {
-        return this.resultSet.getNString(s);
+    public String getNString(String columnLabel) throws SQLException {
+        return this.resultSet.getNString(columnLabel);
     }
 
     @Override
-    public Object getObject(int i, Map<String, Class<?>> stringClassMap) throws SQLException {
+    public Object getObject(int columnIndex, Map<String, Class<?>> stringClassMap) throws SQLException {
         Object result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getObject(i, stringClassMap);
+        result=this.resultSet.getObject(columnIndex, stringClassMap);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public RowId getRowId(int i) throws SQLException {
-        return this.resultSet.getRowId(i);
+    public RowId getRowId(int columnIndex) throws SQLException {
+        return this.resultSet.getRowId(columnIndex);
     }
 
     @Override
-    public RowId getRowId(String s) throws SQLException {
-        return this.resultSet.getRowId(s);
+    public RowId getRowId(String columnLabel) throws SQLException {
+        return this.resultSet.getRowId(columnLabel);
     }
 
     @Override
-    public SQLXML getSQLXML(int i) throws SQLException {
-        return this.resultSet.getSQLXML(i);
+    public SQLXML getSQLXML(int columnIndex) throws SQLException {
+        return this.resultSet.getSQLXML(columnIndex);
     }
 
     @Override
-    public SQLXML getSQLXML(String s) throws SQLException {
-        return this.resultSet.getSQLXML(s);
+    public SQLXML getSQLXML(String columnLabel) throws SQLException {
+        return this.resultSet.getSQLXML(columnLabel);
     }
 
     @Override
@@ -1203,211 +1203,211 @@ public class TraceResultSet implements ResultSet {
     }
 
     @Override
-    public void updateAsciiStream(int i, InputStream inputStream) throws SQLException {
-        this.resultSet.updateAsciiStream(i, inputStream);
+    public void updateAsciiStream(int columnIndex, InputStream inputStream) throws SQLException {
+        this.resultSet.updateAsciiStream(columnIndex, inputStream);
     }
 
     @Override
-    public void updateAsciiStream(String s, InputStream inputStream) throws SQLException {
-        this.resultSet.updateAsciiStream(s, inputStream);
+    public void updateAsciiStream(String columnLabel, InputStream inputStream) throws SQLException {
+        this.resultSet.updateAsciiStream(columnLabel, inputStream);
     }
 
     @Override
-    public void updateAsciiStream(int i, InputStream inputStream, long l) throws SQLException {
-        this.resultSet.updateAsciiStream(i, inputStream, l);
+    public void updateAsciiStream(int columnIndex, InputStream inputStream, long length) throws SQLException {
+        this.resultSet.updateAsciiStream(columnIndex, inputStream, length);
     }
 
     @Override
-    public void updateAsciiStream(String s, InputStream inputStream, long l) throws SQLException {
-        this.resultSet.updateAsciiStream(s, inputStream, l);
+    public void updateAsciiStream(String columnLabel, InputStream inputStream, long length) throws SQLException {
+        this.resultSet.updateAsciiStream(columnLabel, inputStream, length);
     }
 
     @Override
-    public void updateBinaryStream(int i, InputStream inputStream) throws SQLException {
-        this.resultSet.updateBinaryStream(i, inputStream);
+    public void updateBinaryStream(int columnIndex, InputStream inputStream) throws SQLException {
+        this.resultSet.updateBinaryStream(columnIndex, inputStream);
     }
 
     @Override
-    public void updateBinaryStream(String s, InputStream inputStream) throws SQLException {
-        this.resultSet.updateBinaryStream(s, inputStream);
+    public void updateBinaryStream(String columnLabel, InputStream inputStream) throws SQLException {
+        this.resultSet.updateBinaryStream(columnLabel, inputStream);
     }
 
     @Override
-    public void updateBinaryStream(int i, InputStream inputStream, long l) throws SQLException {
-        this.resultSet.updateBinaryStream(i, inputStream, l);
+    public void updateBinaryStream(int columnIndex, InputStream inputStream, long length) throws SQLException {
+        this.resultSet.updateBinaryStream(columnIndex, inputStream, length);
     }
 
     @Override
-    public void updateBinaryStream(String s, InputStream inputStream, long l) throws SQLException {
-        this.resultSet.updateBinaryStream(s, inputStream, l);
+    public void updateBinaryStream(String columnLabel, InputStream inputStream, long length) throws SQLException {
+        this.resultSet.updateBinaryStream(columnLabel, inputStream, length);
     }
 
     @Override
-    public void updateBlob(int i, InputStream inputStream) throws SQLException {
-        this.resultSet.updateBlob(i, inputStream);
+    public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException {
+        this.resultSet.updateBlob(columnIndex, inputStream);
     }
 
     @Override
-    public void updateBlob(String s, InputStream inputStream) throws SQLException {
-        this.resultSet.updateBlob(s, inputStream);
+    public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException {
+        this.resultSet.updateBlob(columnLabel, inputStream);
     }
 
     @Override
-    public void updateBlob(int i, InputStream inputStream, long l) throws SQLException {
-        this.resultSet.updateBlob(i, inputStream, l);
+    public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException {
+        this.resultSet.updateBlob(columnIndex, inputStream, length);
     }
 
     @Override
-    public void updateBlob(String s, InputStream inputStream, long l) throws SQLException {
-        this.resultSet.updateBlob(s, inputStream, l);
+    public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException {
+        this.resultSet.updateBlob(columnLabel, inputStream, length);
     }
 
     @Override
-    public void updateCharacterStream(int i, Reader reader) throws SQLException {
-        this.resultSet.updateCharacterStream(i, reader);
+    public void updateCharacterStream(int columnIndex, Reader reader) throws SQLException {
+        this.resultSet.updateCharacterStream(columnIndex, reader);
     }
 
     @Override
-    public void updateCharacterStream(String s, Reader reader) throws SQLException {
-        this.resultSet.updateCharacterStream(s, reader);
+    public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException {
+        this.resultSet.updateCharacterStream(columnLabel, reader);
     }
 
     @Override
-    public void updateCharacterStream(int i, Reader reader, long l) throws SQLException {
-        this.resultSet.updateCharacterStream(i, reader, l);
+    public void updateCharacterStream(int columnIndex, Reader reader, long length) throws SQLException {
+        this.resultSet.updateCharacterStream(columnIndex, reader, length);
     }
 
     @Override
-    public void updateCharacterStream(String s, Reader reader, long l) throws SQLException {
-        this.resultSet.updateCharacterStream(s, reader, l);
+    public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
+        this.resultSet.updateCharacterStream(columnLabel, reader, length);
     }
 
     @Override
-    public void updateClob(int i, Reader reader) throws SQLException {
-        this.resultSet.updateClob(i, reader);
+    public void updateClob(int columnIndex, Reader reader) throws SQLException {
+        this.resultSet.updateClob(columnIndex, reader);
     }
 
     @Override
-    public void updateClob(String s, Reader reader) throws SQLException {
-        this.resultSet.updateClob(s, reader);
+    public void updateClob(String columnLabel, Reader reader) throws SQLException {
+        this.resultSet.updateClob(columnLabel, reader);
     }
 
     @Override
-    public void updateClob(int i, Reader reader, long l) throws SQLException {
-        this.resultSet.updateClob(i, reader, l);
+    public void updateClob(int columnIndex, Reader reader, long length) throws SQLException {
+        this.resultSet.updateClob(columnIndex, reader, length);
     }
 
     @Override
-    public void updateClob(String s, Reader reader, long l) throws SQLException {
-        this.resultSet.updateClob(s, reader, l);
+    public void updateClob(String columnLabel, Reader reader, long length) throws SQLException {
+        this.resultSet.updateClob(columnLabel, reader, length);
     }
 
     @Override
-    public void updateNCharacterStream(int i, Reader reader) throws SQLException {
-        this.resultSet.updateNCharacterStream(i, reader);
+    public void updateNCharacterStream(int columnIndex, Reader reader) throws SQLException {
+        this.resultSet.updateNCharacterStream(columnIndex, reader);
     }
 
     @Override
-    public void updateNCharacterStream(String s, Reader reader) throws SQLException {
-        this.resultSet.updateNCharacterStream(s, reader);
+    public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException {
+        this.resultSet.updateNCharacterStream(columnLabel, reader);
     }
 
     @Override
-    public void updateNCharacterStream(int i, Reader reader, long l) throws SQLException {
-        this.resultSet.updateNCharacterStream(i, reader, l);
+    public void updateNCharacterStream(int columnIndex, Reader reader, long length) throws SQLException {
+        this.resultSet.updateNCharacterStream(columnIndex, reader, length);
     }
 
     @Override
-    public void updateNCharacterStream(String s, Reader reader, long l) throws SQLException {
-        this.resultSet.updateNCharacterStream(s, reader, l);
+    public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
+        this.resultSet.updateNCharacterStream(columnLabel, reader, length);
     }
 
     @Override
-    public void updateNClob(int i, NClob nClob) throws SQLException {
-        this.resultSet.updateNClob(i, nClob);
+    public void updateNClob(int columnIndex, NClob nClob) throws SQLException {
+        this.resultSet.updateNClob(columnIndex, nClob);
     }
 
     @Override
-    public void updateNClob(String s, NClob nClob) throws SQLException {
-        this.resultSet.updateNClob(s, nClob);
+    public void updateNClob(String columnLabel, NClob nClob) throws SQLException {
+        this.resultSet.updateNClob(columnLabel, nClob);
     }
 
     @Override
-    public void updateNClob(int i, Reader reader) throws SQLException {
-        this.resultSet.updateNClob(i, reader);
+    public void updateNClob(int columnIndex, Reader reader) throws SQLException {
+        this.resultSet.updateNClob(columnIndex, reader);
     }
 
     @Override
-    public void updateNClob(String s, Reader reader) throws SQLException {
-        this.resultSet.updateNClob(s, reader);
+    public void updateNClob(String columnLabel, Reader reader) throws SQLException {
+        this.resultSet.updateNClob(columnLabel, reader);
     }
 
     @Override
-    public void updateNClob(int i, Reader reader, long l) throws SQLException {
-        this.resultSet.updateNClob(i, reader, l);
+    public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException {
+        this.resultSet.updateNClob(columnIndex, reader, length);
     }
 
     @Override
-    public void updateNClob(String s, Reader reader, long l) throws SQLException {
-        this.resultSet.updateNClob(s, reader, l);
+    public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException {
+        this.resultSet.updateNClob(columnLabel, reader, length);
     }
 
     @Override
-    public void updateNString(int i, String s) throws SQLException {
-        this.resultSet.updateNString(i, s);
+    public void updateNString(int columnIndex, String nString) throws SQLException {
+        this.resultSet.updateNString(columnIndex, nString);
     }
 
     @Override
-    public void updateNString(String s, String s2) throws SQLException {
-        this.resultSet.updateNString(s, s2);
+    public void updateNString(String columnLabel, String nString) throws SQLException {
+        this.resultSet.updateNString(columnLabel, nString);
     }
 
     @Override
-    public void updateRowId(int i, RowId rowId) throws SQLException {
-        this.resultSet.updateRowId(i, rowId);
+    public void updateRowId(int columnIndex, RowId rowId) throws SQLException {
+        this.resultSet.updateRowId(columnIndex, rowId);
     }
 
     @Override
-    public void updateRowId(String s, RowId rowId) throws SQLException {
-        this.resultSet.updateRowId(s, rowId);
+    public void updateRowId(String columnLabel, RowId rowId) throws SQLException {
+        this.resultSet.updateRowId(columnLabel, rowId);
     }
 
     @Override
-    public void updateSQLXML(int i, SQLXML sqlxml) throws SQLException {
-        this.resultSet.updateSQLXML(i, sqlxml);
+    public void updateSQLXML(int columnIndex, SQLXML sqlxml) throws SQLException {
+        this.resultSet.updateSQLXML(columnIndex, sqlxml);
     }
 
     @Override
-    public void updateSQLXML(String s, SQLXML sqlxml) throws SQLException {
-        this.resultSet.updateSQLXML(s, sqlxml);
+    public void updateSQLXML(String columnLabel, SQLXML sqlxml) throws SQLException {
+        this.resultSet.updateSQLXML(columnLabel, sqlxml);
     }
 
     @Override
-    public boolean isWrapperFor(Class<?> aClass) throws SQLException {
-        return this.resultSet.isWrapperFor(aClass);
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        return this.resultSet.isWrapperFor(iface);
     }
 
     @Override
-    public <T> T unwrap(Class<T> aClass) throws SQLException {
-        return this.resultSet.unwrap(aClass);
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        return this.resultSet.unwrap(iface);
     }
 
     @Override
-    public Object getObject(String s, Map<String, Class<?>> stringClassMap) throws SQLException {
+    public Object getObject(String columnLabel, Map<String, Class<?>> stringClassMap) throws SQLException {
         Object result;
         TraceDriver.startTimer(this.timerId);
-        result=this.resultSet.getObject(s, stringClassMap);
+        result=this.resultSet.getObject(columnLabel, stringClassMap);
         TraceDriver.stopTimer(this.timerId);
         return result;
     }
 
     @Override
-    public <T> T getObject(int i, Class<T> aClass) throws SQLException {
-        return this.resultSet.getObject(i, aClass);
+    public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+        return this.resultSet.getObject(columnIndex, type);
     }
 
     @Override
-    public <T> T getObject(String s, Class<T> aClass) throws SQLException {
-        return this.resultSet.getObject(s, aClass);
+    public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
+        return this.resultSet.getObject(columnLabel, type);
     }
 }

@@ -155,29 +155,29 @@ public class Base64
          twoSeen = false;
          threeSeen = false;
 
-         intValue |= 0xFF & (int)input[inPos];
+         intValue |= 0xFF & input[inPos];
          intValue = intValue << 8;
          if (inPos + 1 < input.length)
          {
-            intValue |= 0xFF & (int)input[inPos + 1];
+            intValue |= 0xFF & input[inPos + 1];
             twoSeen = true;
          }
          intValue = intValue << 8;
          if (inPos + 2 < input.length)
          {
-            intValue |= 0xFF & (int)input[inPos + 2];
+            intValue |= 0xFF & input[inPos + 2];
             threeSeen = true;
          }
 
          if (threeSeen)
-            output[outPos + 3] = (byte)encodeTable[intValue & 63];
+            output[outPos + 3] = encodeTable[intValue & 63];
          intValue = intValue >> 6;
          if (twoSeen)
-            output[outPos + 2] = (byte)encodeTable[intValue & 63];
+            output[outPos + 2] = encodeTable[intValue & 63];
          intValue = intValue >> 6;
-         output[outPos + 1] = (byte)encodeTable[intValue & 63];
+         output[outPos + 1] = encodeTable[intValue & 63];
          intValue = intValue >> 6;
-         output[outPos + 0] = (byte)encodeTable[intValue & 63];
+         output[outPos + 0] = encodeTable[intValue & 63];
 
          inPos += 3;
          outPos += 4;

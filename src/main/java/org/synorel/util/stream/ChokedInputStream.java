@@ -10,10 +10,10 @@ public class ChokedInputStream extends InputStream implements ChokedStream
    private long segmentStartTime;
    private int bytesInSegment;
    
-   public ChokedInputStream(InputStream inputstream, int xref)
+   public ChokedInputStream(InputStream inputstream, int transferRate)
    {
       in = inputstream;
-      transferRate = xref;
+      this.transferRate = transferRate;
       segmentStartTime = System.currentTimeMillis();
    }
    

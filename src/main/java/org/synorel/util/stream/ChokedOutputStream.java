@@ -10,10 +10,10 @@ public class ChokedOutputStream extends OutputStream implements ChokedStream
    private long segmentStartTime;
    private int bytesInSegment;
    
-   public ChokedOutputStream(OutputStream outputstream, int xref)
+   public ChokedOutputStream(OutputStream outputstream, int transferRate)
    {
       out = outputstream;
-      transferRate = xref;
+      this.transferRate = transferRate;
       segmentStartTime = System.currentTimeMillis();
    }
    

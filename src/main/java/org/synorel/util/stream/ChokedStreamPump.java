@@ -19,10 +19,10 @@ public class ChokedStreamPump extends StreamPump
    private boolean ready;
    
    public ChokedStreamPump(OutputStream iout, 
-    InputStream iin, int xref)
+    InputStream iin, int bytesPerSec)
    {
       super(iout, iin);
-      bytesPerSec = xref;
+      this.bytesPerSec = bytesPerSec;
       ready = true;
    }
    

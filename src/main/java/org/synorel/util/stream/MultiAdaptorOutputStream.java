@@ -22,12 +22,12 @@ public class MultiAdaptorOutputStream extends OutputStream {
     }
   }
 
-  public void addStream(OutputStream in) {
-    streams.add(in);
+  public void addStream(OutputStream stream) {
+    streams.add(stream);
   }
 
-  public void removeStream(OutputStream in) {
-    streams.remove(in);
+  public void removeStream(OutputStream stream) {
+    streams.remove(stream);
   }
 
   public void write(int b) throws IOException {

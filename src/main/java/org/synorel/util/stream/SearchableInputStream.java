@@ -99,10 +99,10 @@ public class SearchableInputStream extends InputStream {
       return foundBytes;
     }
 
-    public synchronized void objectFound(byte[] couple) {
+    public synchronized void objectFound(byte[] pattern) {
       // keep a copy of the first match: the search window goes on shifting
-      if (!done && couple != null)
-        foundBytes = couple.clone();
+      if (!done && pattern != null)
+        foundBytes = pattern.clone();
       done = true;
       notifyAll();
     }

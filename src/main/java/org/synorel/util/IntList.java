@@ -65,18 +65,18 @@ public class IntList {
     count = 0;
   }
 
-  public int indexOf(int o){
+  public int indexOf(int value){
     for (int i = 0; i < count; i++) {
-      if (data[i] == o){
+      if (data[i] == value){
         return i;
       }
     }
     return -1;
   }
 
-  public boolean contains(int o) {
+  public boolean contains(int value) {
     for (int i = 0; i < count; i++){
-      if (data[i] == o){
+      if (data[i] == value){
         return true;
       }
     }

@@ -42,24 +42,24 @@ public class ClassUtil {
 	 * @return An ArrayList of String objects containing all the .class files found in the directory.
 	 */
 	public static ArrayList getClassesInDirectory(String dirName) {
-		ArrayList myUtil = new ArrayList();
+		ArrayList classes = new ArrayList();
 		File dirFile = new File(dirName);
 		if (dirFile.isDirectory()) {
 			String[] files = dirFile.list();
 			for (int i = 0; i < files.length; i++) {
 				if (new File(dirName + File.separator + files[i]).isDirectory()) {
-					ArrayList mySubUtil = ClassUtil.getClassesInDirectory(dirName + File.separator + files[i]);
-					for (int j = 0; j < mySubUtil.size(); j++) {
-						myUtil.add(files[i] + File.separator + mySubUtil.get(j));
+					ArrayList subClasses = ClassUtil.getClassesInDirectory(dirName + File.separator + files[i]);
+					for (int j = 0; j < subClasses.size(); j++) {
+						classes.add(files[i] + File.separator + subClasses.get(j));
 					}
 				} else if (files[i].endsWith(".class")) {
-					myUtil.add(files[i]);
+					classes.add(files[i]);
 				}
 			}
 		} else if (dirFile.isFile() && dirName.endsWith(".class")) {
-			myUtil.add(dirFile.getName());
+			classes.add(dirFile.getName());
 		}
-		return myUtil;
+		return classes;
 	}
 
 	/**
@@ -210,8 +210,8 @@ public class ClassUtil {
      */
     public static InputStream loadFileFromCallersClassDirectory(String fileName) throws IOException {
         InputStream fS = null;
-        String pName = "";
-        String cCNM = "";
+        String packagePath = "";
+        String callerFrame = "";
 
         if (fileName == null || fileName.equals("")) {
             throw new FileNotFoundException("The filename is null or empty.");
@@ -225,17 +225,17 @@ public class ClassUtil {
         try {
             bR.readLine();
             bR.readLine();
-            cCNM = bR.readLine().substring(4);
-            pName = cCNM.substring(0,
-                                   cCNM.lastIndexOf('.',
-                                                    cCNM.lastIndexOf('.',
-                                                                     cCNM.indexOf('(')) -
+            callerFrame = bR.readLine().substring(4);
+            packagePath = callerFrame.substring(0,
+                                   callerFrame.lastIndexOf('.',
+                                                    callerFrame.lastIndexOf('.',
+                                                                     callerFrame.indexOf('(')) -
                                                     1));
             // Replace all '.' with a '/' to start building the name of the resource
-            pName = "/" + pName.replace('.', '/') + "/";
-            fS = ClassUtil.class.getResourceAsStream(pName + fileName);
+            packagePath = "/" + packagePath.replace('.', '/') + "/";
+            fS = ClassUtil.class.getResourceAsStream(packagePath + fileName);
             if (fS == null && !"".equals(fileName)) {
-                throw new FileNotFoundException("The file could not be found: " + pName + fileName);
+                throw new FileNotFoundException("The file could not be found: " + packagePath + fileName);
             }
         } finally {
             try {

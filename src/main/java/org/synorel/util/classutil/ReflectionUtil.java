@@ -134,7 +134,7 @@ public class ReflectionUtil {
 	 * Takes a Serializable object and returns a copy of that object. For this
 	 * method to work to return an exact copy of the original, the Object must
 	 * implement the Serializable interface.
-	 * @param obj1
+	 * @param object
 	 *            The object to clone.
 	 * @return A copy of the object that is specified.
 	 * @throws IOException
@@ -142,16 +142,16 @@ public class ReflectionUtil {
 	 * @throws ClassNotFoundException
 	 *             Thrown if the class is not found and/or serialized.
 	 */
-	public static Object clone(Serializable obj1) throws IOException, ClassNotFoundException {
+	public static Object clone(Serializable object) throws IOException, ClassNotFoundException {
 		ByteArrayOutputStream boS = new ByteArrayOutputStream();
 		ObjectOutputStream oS = new ObjectOutputStream(boS);
-		oS.writeObject(obj1);
+		oS.writeObject(object);
 		oS.close();
 		ByteArrayInputStream bIS = new ByteArrayInputStream(boS.toByteArray());
 		ObjectInputStream oI = new ObjectInputStream(bIS);
-		Object obj2 = oI.readObject();
+		Object copy = oI.readObject();
 		oI.close();
-		return obj2;
+		return copy;
 	}
 
 }

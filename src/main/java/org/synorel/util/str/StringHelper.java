@@ -356,7 +356,7 @@ public class StringHelper {
          return retArr;
       }
 
-      String tmppStr = sql.trim().toUpperCase();
+      String tmpStr = sql.trim().toUpperCase();
 
       switch(sqlTypeID(sql)){
       case SQL_TYPE_SELECT:{
@@ -375,20 +375,20 @@ public class StringHelper {
       }
       case SQL_TYPE_UPDATE:{
          // Only a parenthesized column list directly at the SET position is supported.
-         int updateTokenIndx = -1;
+         int setTokenIndx = -1;
          int leftParenIndx = -1;
          int rightParenIndx = -1;
 
          StringBuffer buff = null;
 
-         updateTokenIndx = indexOfCount(tmppStr, "SET", 1);
+         setTokenIndx = indexOfCount(tmpStr, "SET", 1);
 
-         if(-1 == updateTokenIndx){
+         if(-1 == setTokenIndx){
             return retArr;
          }
 
-         buff = new StringBuffer(tmppStr);
-         leftParenIndx = updateTokenIndx + "SET".length();
+         buff = new StringBuffer(tmpStr);
+         leftParenIndx = setTokenIndx + "SET".length();
          while ((leftParenIndx < buff.length()) &&
                 ((buff.charAt(leftParenIndx) == ' ') ||
                 (buff.charAt(leftParenIndx) == '\t'))){
@@ -417,7 +417,7 @@ public class StringHelper {
          int rightParenIndx = -1;
          int valueTokenIndx = -1;
 
-         valueTokenIndx = indexOfCount(tmppStr, "VALUES", 1);
+         valueTokenIndx = indexOfCount(tmpStr, "VALUES", 1);
          // check if we have a list, if so, parse out
          if(-1 == valueTokenIndx){
             return retArr;
@@ -429,7 +429,7 @@ public class StringHelper {
          ArrayList result;
          int i;
 
-         buff = new StringBuffer(tmppStr);
+         buff = new StringBuffer(tmpStr);
 
          i = valueTokenIndx;
          while((i > 0) && (buff.charAt(i) != '(')){
@@ -1373,7 +1373,7 @@ public class StringHelper {
      else {
        toReturn.append("list contains ").append(inRet.size()).append(" object(s)");
        for (int i = 0; i < inRet.size(); i++) {
-         Object o = (Object)inRet.get(i);
+         Object o = inRet.get(i);
          String s = null;
          if (o != null) {
             s = o.toString().replaceAll("\n","\n\t\t").trim();
@@ -1486,12 +1486,12 @@ public class StringHelper {
      try
      {
         byte[] digest;
-        String pepper = saltHex.substring(0,4);
-        String passWithPepper = pepper + password;
+        String salt = saltHex.substring(0,4);
+        String saltedPassword = salt + password;
         MessageDigest msgDigest = MessageDigest.getInstance("MD5");
-        digest = msgDigest.digest(passWithPepper.getBytes());
+        digest = msgDigest.digest(saltedPassword.getBytes());
         StringBuffer sb = new StringBuffer();
-        sb.append(pepper);
+        sb.append(salt);
         sb.append(toHex(digest));
         return sb.toString();
      }
@@ -1503,12 +1503,12 @@ public class StringHelper {
   }
 
   /**
-   * Compare entered password to stored password, uses the pepper from
+   * Compare entered password to stored password, uses the salt from
    * stored password to generate password in order to confirm it or not.
    *
    * @param password Password entered during login
    *
-   * @param storedPassword Password stored, comprises 4 character pepper + hash
+   * @param storedPassword Password stored, comprises 4 character salt + hash
    *
    * @return true if compared properly
    *

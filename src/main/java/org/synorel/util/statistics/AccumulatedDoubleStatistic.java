@@ -38,7 +38,7 @@ public class AccumulatedDoubleStatistic
       if (this.numEntries==1L)
          this.avgValue = totalSum;
       else
-         this.avgValue = this.totalSum/(double)this.numEntries;
+         this.avgValue = this.totalSum/this.numEntries;
 
       if (maxValues.size()<this.maxEntries)
       {

@@ -45,8 +45,8 @@ public class MovingAverageDoubleStatistic
             min = tmp[1];
       }
       
-      double rate = ((double)entries.size()*1000.0)/((double)windowMillis);
-      double avg = entries.size()>0  ? total/(double)entries.size() : 0.0;
+      double rate = (entries.size()*1000.0)/windowMillis;
+      double avg = entries.size()>0  ? total/entries.size() : 0.0;
       max = entries.size()>0 ? max : 0.0;
       min = entries.size()>0 ? min : 0.0;
       

@@ -97,9 +97,9 @@ public class TimeElapsed
    
    public static String getTimeForDisplay(long dur, boolean second)
    {
-      long sec = dur % 1000;
-      if (sec > 0)
-         dur += (1000 - sec);
+      long millis = dur % 1000;
+      if (millis > 0)
+         dur += (1000 - millis);
       
       StringBuffer displayText = new StringBuffer();
    

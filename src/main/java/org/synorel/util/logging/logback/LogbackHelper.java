@@ -23,25 +23,25 @@ public class LogbackHelper {
   /**
    * Creates the logback appender.
    * 
-   * @param logDir
+   * @param logFilePath
    *          full physical path of logfile
    * 
    * @return Logback RollingFileAppender
    */
-  public static synchronized RollingFileAppender<ILoggingEvent> createLogbackRollingAppender(final String logDir) {
+  public static synchronized RollingFileAppender<ILoggingEvent> createLogbackRollingAppender(final String logFilePath) {
     final LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
 
     final RollingFileAppender<ILoggingEvent> rfAppender = new RollingFileAppender<ILoggingEvent>();
 
     rfAppender.setContext(loggerContext);
-    rfAppender.setFile(logDir);
+    rfAppender.setFile(logFilePath);
 
     final FixedWindowRollingPolicy rollingPolicy = new FixedWindowRollingPolicy();
     rollingPolicy.setContext(loggerContext);
 
     // passing our parent, this path and ending
     rollingPolicy.setParent(rfAppender);
-    rollingPolicy.setFileNamePattern((logDir.endsWith(".log") ? logDir.substring(0, logDir.length() - 4) : logDir) + ".%i.log");
+    rollingPolicy.setFileNamePattern((logFilePath.endsWith(".log") ? logFilePath.substring(0, logFilePath.length() - 4) : logFilePath) + ".%i.log");
     rollingPolicy.setMaxIndex(12);
     rollingPolicy.start();
 
@@ -66,21 +66,21 @@ public class LogbackHelper {
    * Creates a rolling logback appender for the given log file and attaches it
    * to the named logger with the desired level.
    * 
-   * @param logDir
+   * @param logFilePath
    *          full path of the log file the application writes
    * @param logPackage
    *          the name of the logger to attach the appender to.
    * @param loglevel
    *          the desired log level for this package.
    */
-  public static synchronized void createAppenderForLoggerWithLevel(final String logDir, final String logPackage, final Log.LogLevel loglevel) {
-    if (logDir != null) {
-      final RollingFileAppender<ILoggingEvent> rollingFileAppender = createLogbackRollingAppender(logDir);
+  public static synchronized void createAppenderForLoggerWithLevel(final String logFilePath, final String logPackage, final Log.LogLevel loglevel) {
+    if (logFilePath != null) {
+      final RollingFileAppender<ILoggingEvent> rollingFileAppender = createLogbackRollingAppender(logFilePath);
       /*
        * If the log file already has size > 0, call rollover to force a new
        * log file to be started for this session's output.
        */
-      final File logFile = new File(logDir);
+      final File logFile = new File(logFilePath);
       if (logFile.length() > 0) {
         rollingFileAppender.rollover();
       }

@@ -45,10 +45,7 @@ public class HttpUtil {
    */
   public static InputStream postReturnAsStream(String url, Properties properties) throws IOException {
 
-    HttpURLConnection uc = null;
-    InputStream is = null;
-
-    uc = (HttpURLConnection) new URL( url ).openConnection();
+    HttpURLConnection uc = (HttpURLConnection) new URL( url ).openConnection();
     uc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
     uc.setRequestMethod("POST");
     uc.setDoOutput( true );
@@ -61,9 +58,7 @@ public class HttpUtil {
     }
     os.close();
 
-    is = uc.getInputStream();
-
-    return is;
+    return uc.getInputStream();
   }
 
   public static String post(String url, Properties properties) throws IOException {
@@ -112,8 +107,7 @@ public class HttpUtil {
     HttpURLConnection uc = (HttpURLConnection) new URL( qrystr ).openConnection();
     uc.setRequestMethod("GET");
 
-    InputStream postReturnStream = uc.getInputStream();
-    return postReturnStream;
+    return uc.getInputStream();
   }
 
   public static String get(String url, Properties p) throws IOException {

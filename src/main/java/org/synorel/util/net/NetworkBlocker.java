@@ -276,10 +276,10 @@ public class NetworkBlocker {
       String[] splitLine = new String[5];
       // trim it out.
 
-      int xx = 0;
+      int field = 0;
       for (int i = 0; i < tmp.length; i++) {
         if (tmp[i].trim().length() > 0) {
-          splitLine[xx++] = tmp[i].trim();
+          splitLine[field++] = tmp[i].trim();
         }
       }
 
@@ -358,13 +358,13 @@ public class NetworkBlocker {
   }
 
   protected static boolean matchesRoute(String dest, String mask, String host) throws IOException {
-    int[] ret_dest = parseIpAddress(dest);
-    int[] ret_mask = parseIpAddress(mask);
+    int[] destParts = parseIpAddress(dest);
+    int[] maskParts = parseIpAddress(mask);
 
-    int[] ret_host = parseIpAddress(host);
+    int[] hostParts = parseIpAddress(host);
 
     for (int i = 0; i < 4; i++) {
-      if ((ret_mask[i] & ret_host[i]) != ret_dest[i]) {
+      if ((maskParts[i] & hostParts[i]) != destParts[i]) {
         return false;
       }
     }

@@ -10,7 +10,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -63,7 +62,7 @@ public class DateEditor extends JPanel implements ActionListener {
      * Takes a Timestamp and converts it to a formatted date string for display.
      */
     public void setTimestamp(Timestamp t) {
-        String date = DateEditor.this.dateFormatter.format(t);
+        String date = dateFormatter.format(t);
         textField.setText(date);
     }
 
@@ -74,7 +73,7 @@ public class DateEditor extends JPanel implements ActionListener {
         if (getText() == null || getText().trim().equals(""))
             return null;
 
-        Date d = DateEditor.this.dateFormatter.parse(getText());
+        Date d = dateFormatter.parse(getText());
         long t = d.getTime();
         return new Timestamp(t);
     }
@@ -89,7 +88,7 @@ public class DateEditor extends JPanel implements ActionListener {
 
     public void actionPerformed(ActionEvent ae) {
         String title = "Select date";
-        DateChooserImpl dateSelector = new DateChooserImpl((JFrame) null,
+        DateChooserImpl dateSelector = new DateChooserImpl(null,
                 title);
         Date d = dateSelector.select(new Date(System.currentTimeMillis()));
         if (d != null) {

@@ -45,8 +45,7 @@ public final class ImageLoader {
             String path = getCallerPackagePath().concat(filename);
             URL url = ImageLoader.class.getResource(path);
 
-            final Icon icon;
-            icon = new ImageIcon(url);
+            final Icon icon = new ImageIcon(url);
 
             // verify that the image loaded has the right size
             if (icon.getIconHeight() == -1 || icon.getIconWidth() == -1) {
@@ -73,9 +72,9 @@ public final class ImageLoader {
         // read the current stack trace
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         new Throwable().printStackTrace(new PrintStream(baos));
-        InputStreamReader baios = new InputStreamReader(
+        InputStreamReader reader = new InputStreamReader(
                 new ByteArrayInputStream(baos.toByteArray()));
-        BufferedReader br = new BufferedReader(baios);
+        BufferedReader br = new BufferedReader(reader);
 
         String line;
         try{
@@ -101,7 +100,7 @@ public final class ImageLoader {
         // find the full package
         String packagePath = "";
         if (pos3 >= 0) {
-            String pack = line.substring(0, line.lastIndexOf('.', pos2 - 1));
+            String pack = line.substring(0, pos3);
             packagePath = "/" + pack.replace('.', '/') + "/";
         }
 

@@ -57,7 +57,7 @@ class PagePrinter implements Printable
 	{
 		super();
 		this.pageStore = pageStore;
-		this.replacements = replacements == null ? (StringMap) new StringHashMap() : replacements;
+		this.replacements = replacements == null ? new StringHashMap() : replacements;
 		this.pageOffset = pageOffset;
 	}
 
@@ -118,7 +118,7 @@ class PagePrinter implements Printable
 			// Insert the replacement String into the component.
 			if (c.getName() != null)
 			{
-				String value = (String) replacements.get(c.getName());
+				String value = replacements.get(c.getName());
 				if (value != null) //
 					ScreenHandler.setTextValue(c, value);
 				else if (c.getName().equals("replace")) //
@@ -196,15 +196,15 @@ class PagePrinter implements Printable
 	private static void drawImage(Node node, Graphics2D g2, PageFormat pf)
 	{
 		String imageName = DOMParser.getAttribute(node, "url");
-		String url_string = "file:" + System.getProperty("ECBT_IMG_PATH") + File.separator +
+		String urlString = "file:" + System.getProperty("ECBT_IMG_PATH") + File.separator +
 				imageName;
 		try
 		{
-			URL oem = new URL(url_string);
-			Image derImage = Toolkit.getDefaultToolkit().getImage(oem);
+			URL url = new URL(urlString);
+			Image image = Toolkit.getDefaultToolkit().getImage(url);
 
 			MediaTracker mt = new MediaTracker(new Label());
-			mt.addImage(derImage, 0);
+			mt.addImage(image, 0);
 			try
 			{
 				mt.waitForID(0);
@@ -248,7 +248,7 @@ class PagePrinter implements Printable
 			{
 			}
 
-			g2.drawImage(derImage, x, y, width, height, new Canvas());
+			g2.drawImage(image, x, y, width, height, new Canvas());
 		}
 		catch (MalformedURLException e)
 		{
@@ -271,7 +271,7 @@ class PagePrinter implements Printable
 			while (i.hasNext())
 			{
 				varName = (String) i.next();
-				varValue = (String) replacements.get(varName);
+				varValue = replacements.get(varName);
 				value = StringHelper.replace(value, "%" + varName + "%", varValue);
 			}
 			ScreenHandler.setTextValue(c, value);

@@ -69,8 +69,8 @@ public class PrintingFramework
 	 **/
 	public void appendPages(StringMap vars)
 	{
-		PagePrinter docStruct = new PagePrinter(pageStore, vars, book.getNumberOfPages());
-		book.append(docStruct, pageFormat, pageStore.getPageCount());
+		PagePrinter pagePrinter = new PagePrinter(pageStore, vars, book.getNumberOfPages());
+		book.append(pagePrinter, pageFormat, pageStore.getPageCount());
 	}
 
 	/**

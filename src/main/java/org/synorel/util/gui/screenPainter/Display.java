@@ -64,19 +64,19 @@ public class Display extends JPanel
 	/**
 	 * Similar to Container.add(Component, String);
 	 **/
-	public void add( Component c , String varName )
+	public void add( Component c , String name )
 	{
-		if ( !"North".equals( varName ) && !"Center".equals( varName ) &&
-				!"West".equals( varName ) && !"East".equals( varName ) &&
-				!"South".equals( varName ) )
+		if ( !"North".equals( name ) && !"Center".equals( name ) &&
+				!"West".equals( name ) && !"East".equals( name ) &&
+				!"South".equals( name ) )
 			// then it's a card...
-			panels.put( varName , c );
-		else super.add( c , varName ); // let the container handle the rest.
+			panels.put( name , c );
+		else super.add( c , name ); // let the container handle the rest.
 	}
 
-	public void add( CreatedPanel pnl , String varName )
+	public void add( CreatedPanel pnl , String panelName )
 	{
-		panels.put( varName , pnl );
+		panels.put( panelName , pnl );
 	}
 
 	/**
@@ -181,9 +181,9 @@ public class Display extends JPanel
 		heading.setText( s );
 	}
 
-	public CreatedPanel getPanelByName( String eventName )
+	public CreatedPanel getPanelByName( String panelName )
 	{
-		Object o = panels.get( eventName );
+		Object o = panels.get( panelName );
 		if ( o != null && CreatedPanel.class.isInstance( o ) )
 			return (CreatedPanel) o;
 		else return null;

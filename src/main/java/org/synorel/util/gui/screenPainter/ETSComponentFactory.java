@@ -53,7 +53,7 @@ public final class ETSComponentFactory
 		// --- attempt to create the element.
 		try
 		{
-			c = createComponent2( node );
+			c = createComponent( node );
 		}
 		catch (RuntimeException e)
 		{
@@ -137,7 +137,7 @@ public final class ETSComponentFactory
 			else if ( "setLabel".equals( key ) )
 			{
 				// Then it is a textfield
-				setLabelFor2( container, c, stringValue );
+				setLabelFor( container, c, stringValue );
 				continue;
 			}
 			else if ( "setFont".equals( key ) )
@@ -180,7 +180,7 @@ public final class ETSComponentFactory
 	 * Creates the component for the node name, letting an ETSComponent build
 	 * itself from the node.
 	 */
-	protected static Component createComponent2( org.w3c.dom.Node node )
+	protected static Component createComponent( org.w3c.dom.Node node )
 	{
 		Object o = null;
 		Class c;
@@ -237,8 +237,7 @@ public final class ETSComponentFactory
 	public static Color mapColor( String s , Color def )
 	{
 		if ( "lightGreen".equals( s ) ) return LIGHT_GREEN;
-		Color c;
-		c = (Color) mapField( s , Color.class );
+		Color c = (Color) mapField( s , Color.class );
 		return c == null ? def : c;
 	}
 
@@ -279,7 +278,7 @@ public final class ETSComponentFactory
 	 * Assumes that the Label has a name that corresponds to the passed in
 	 * parameter labelName.
 	 **/
-	private static void setLabelFor2( Container container, Component c, String labelName )
+	private static void setLabelFor( Container container, Component c, String labelName )
 	{
 		try
 		{

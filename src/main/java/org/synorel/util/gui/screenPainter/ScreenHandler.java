@@ -382,24 +382,23 @@ public class ScreenHandler implements ActionListener
 	 */
 	public static void setTextValue(Component curr, String theTextValue) throws java.lang.NoSuchMethodException, 
 		java.lang.IllegalAccessException, java.lang.reflect.InvocationTargetException {
-		Object result = null;
 		// depending on what the component is, assume that you can put information into the component.
-		Method getMeth = null;
+		Method setMeth = null;
 		try {
 			Class[] argType = new Class[1]; argType[0] = String.class;
-			getMeth = curr.getClass().getMethod("setText", argType);
+			setMeth = curr.getClass().getMethod("setText", argType);
 		} catch (java.lang.NoSuchMethodException ex) {
 			try {
 				Class[] argType = new Class[1]; argType[0] = Object.class;
-					getMeth = curr.getClass().getMethod("setSelectedItem", argType);
+					setMeth = curr.getClass().getMethod("setSelectedItem", argType);
 			} catch (java.lang.NoSuchMethodException nsme) {
 				throw new NoSuchMethodException (CLASS_NAME + "getTextValue: " + "Could not call TextValue methods in " + curr.getClass() + " Reason: " + nsme.getMessage());
 			}
 		}
-		if (getMeth != null) {
+		if (setMeth != null) {
 			try {
 				Object[] argValue = new Object[1]; argValue[0] = theTextValue;
-				getMeth.invoke(curr, argValue);
+				setMeth.invoke(curr, argValue);
 			} catch (java.lang.IllegalAccessException iae) {
 				throw new java.lang.IllegalAccessException(CLASS_NAME + "getTextValue: " + "Could not call TextValue methods in " + curr.getClass() + " Reason: " + iae.getMessage());
 			} catch (java.lang.reflect.InvocationTargetException ite) {

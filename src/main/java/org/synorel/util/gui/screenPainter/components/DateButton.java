@@ -8,7 +8,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.AbstractCellEditor;
-import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 
@@ -25,7 +24,7 @@ public class DateButton extends JButton {
 
     private DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
 
-    private DateChooser dateChooser = new DateChooserImpl((JFrame) null,
+    private DateChooser dateChooser = new DateChooserImpl(null,
             "Select Date");
 
     public static final String EMPTY = "Choose";
@@ -75,13 +74,13 @@ public class DateButton extends JButton {
     public void setMonthOnly(boolean monthOnly) {
 
         if (monthOnly) {
-            dateChooser = new MonthChooserImpl((JFrame) null,
+            dateChooser = new MonthChooserImpl(null,
                     "Select Date");
             dateFormat = new SimpleDateFormat("MM/yy");
             logger.debug("Switching to Month mode");
         }
         else {
-            dateChooser = new DateChooserImpl((JFrame) null,
+            dateChooser = new DateChooserImpl(null,
                     "Select Date");
             dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
             logger.debug("Switching to Full Date mode");

@@ -81,9 +81,9 @@ public class DateField extends JTextField {
         try {
             dateFormat.setLenient(false);
             d = dateFormat.parse(v);
-            Calendar calener = Calendar.getInstance();
-            calener.setTime(d);
-            int year = calener.get(Calendar.YEAR);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(d);
+            int year = calendar.get(Calendar.YEAR);
             if (year >= 1700 && year <= 2200) {
                 return d;
             }

@@ -132,12 +132,12 @@ public class SocialSecurityField extends JTextField implements KeyListener
     super.processFocusEvent(ev);
   }
 
-  String formatSS(String a )
+  String formatSS(String ss )
   {
     if (ssType == SS_BUSINESS)
-      return a.substring(0, 2) +"-"+a.substring(2, 9);
+      return ss.substring(0, 2) +"-"+ss.substring(2, 9);
     else
-      return a.substring(0, 3) +"-" + a.substring(3, 5) + "-" + a.substring(5, 9);
+      return ss.substring(0, 3) +"-" + ss.substring(3, 5) + "-" + ss.substring(5, 9);
   }
 
 
